@@ -6,15 +6,15 @@ import android.content.IntentFilter;
 
 import common.TrackerReceiver;
 
-import threading.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import worker.Logger;
+import androidx.work.Logger;
 
 /**
  * Tracks a constraint through a receiver that is registered only while tracking is active.
  */
 public abstract class BroadcastConstraintTracker extends ConstraintTracker {
-    public static final String tag2 = Logger.makeTag("BrdcstRcvrCnstrntTrckr");
+    public static final String tag2 = Logger.tagWithPrefix("BrdcstRcvrCnstrntTrckr");
 
     public final TrackerReceiver receiver;
 
@@ -29,7 +29,7 @@ public abstract class BroadcastConstraintTracker extends ConstraintTracker {
 
     @Override
     public final void startTracking() {
-        Logger.get().log(tag2, String.format("%s: registering receiver", getClass().getSimpleName()), new Throwable[0]);
+        Logger.get().debug(tag2, String.format("%s: registering receiver", getClass().getSimpleName()), new Throwable[0]);
         IntentFilter intentFilter = getIntentFilter();
         // Registered on the application context, so it outlives any single activity.
         appContext.registerReceiver(receiver, intentFilter);
@@ -37,7 +37,7 @@ public abstract class BroadcastConstraintTracker extends ConstraintTracker {
 
     @Override
     public final void stopTracking() {
-        Logger.get().log(tag2, String.format("%s: unregistering receiver", getClass().getSimpleName()), new Throwable[0]);
+        Logger.get().debug(tag2, String.format("%s: unregistering receiver", getClass().getSimpleName()), new Throwable[0]);
         TrackerReceiver registeredReceiver = receiver;
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so each
         // stop must follow a start.

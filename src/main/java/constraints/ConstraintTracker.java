@@ -2,20 +2,18 @@ package constraints;
 
 import android.content.Context;
 
-import androidx.activity.result.d_2;
+import androidx.work.impl.constraints.ConstraintListener;
 
-import androidx.appcompat.widget.j_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import threading.TaskExecutor;
-
-import worker.Logger;
+import androidx.work.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Executor;
 
 public abstract class ConstraintTracker {
-    public static final String tag = Logger.makeTag("ConstraintTracker");
+    public static final String tag = Logger.tagWithPrefix("ConstraintTracker");
 
     public final Context appContext;
     public final TaskExecutor taskExecutor;
@@ -43,8 +41,12 @@ public abstract class ConstraintTracker {
                 // set may still change.
                 ArrayList arrayList = new ArrayList(this.listeners);
                 // Listeners are notified on the executor, not on the thread calling setState.
-                d_2 executor = (d_2) taskExecutor;
-                ((Executor) executor.w).execute(new j_2(8, this, arrayList));
+                Executor executor = taskExecutor.getMainThreadExecutor();
+                executor.execute(() -> {
+                    for (Object listener : arrayList) {
+                        ((ConstraintListener) listener).onConstraintChanged(this.state);
+                    }
+                });
             }
         }
     }

@@ -2,14 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-import adload.LoadCallback;
-
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequestBuilder;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.internal.ads.qf;
-
-import common.AdRequestBuilder;
 
 import java.util.Date;
 
@@ -19,7 +16,7 @@ import util.Checks;
  * Modes 1 and 3 or above retry once with secondAdUnitId on failure; modes 0 and 2 are that retry
  * and end the chain.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallback {
     public final CrispyAppManager manager;
     public final int mode;
 
@@ -29,7 +26,7 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onFailedToLoad(LoadAdError adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         switch (mode) {
             case 0:
                 manager.firstLoading = false;
@@ -56,7 +53,7 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object ad) {
+    public final void onAdLoaded(Object ad) {
         handleAd((qf) ad);
     }
 

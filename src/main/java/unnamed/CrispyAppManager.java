@@ -6,16 +6,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adload.LoadCallback;
-
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequestBuilder;
 
 import com.google.android.gms.internal.ads.qf;
-
-import common.AdRequestBuilder;
 
 import java.util.Date;
 
@@ -25,7 +22,7 @@ import util.Checks;
  * Listens to activity callbacks to know which activity is in front, and to process lifecycle
  * events so a show is tried on every app start.
  */
-public final class CrispyAppManager implements e_2, Application.ActivityLifecycleCallbacks {
+public final class CrispyAppManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     public final Application application;
     public final boolean secondAdEnabled;
 
@@ -33,7 +30,7 @@ public final class CrispyAppManager implements e_2, Application.ActivityLifecycl
     public qf secondAd;
 
     public AdLoadCallback firstLoadCallback, secondLoadCallback;
-    public LoadCallback firstReloadCallback, secondReloadCallback;
+    public com.google.android.gms.ads.AdLoadCallback firstReloadCallback, secondReloadCallback;
 
     public boolean firstLoading, secondLoading;
     public long loadTimeMillis;
@@ -47,6 +44,11 @@ public final class CrispyAppManager implements e_2, Application.ActivityLifecycl
      */
     public boolean adShowing = false, showAttempted = false;
     public boolean started;
+    // Plain flags the screen and the activity keep on the manager: isLandscape mirrors the screen's
+    // orientation, isInitialized gates the landscape start in updateAdVisibility (nothing sets it),
+    // and isAdsPending stays set until MobileAds reports its initialization (or ads are off).
+    public boolean isLandscape, isInitialized;
+    public boolean isAdsPending = true;
 
     public String firstAdUnitId = "";
     public String secondAdUnitId = "";
@@ -63,7 +65,7 @@ public final class CrispyAppManager implements e_2, Application.ActivityLifecycl
         // Loading starts at construction so an ad can be ready before the first process start.
         loadAds();
         myApp.registerActivityLifecycleCallbacks(this);
-        g0_2.B.y.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     // region Activity Lifecycle
@@ -80,9 +82,9 @@ public final class CrispyAppManager implements e_2, Application.ActivityLifecycl
     // endregion
 
     // region ProcessLifecycle
-    @Override public final void b() {}
-    @Override public final void c() {}
-    @Override public final void e() {}
+    @Override public final void onCreate(LifecycleOwner owner) {}
+    @Override public final void onResume(LifecycleOwner owner) {}
+    @Override public final void onPause(LifecycleOwner owner) {}
     @Override public final void onDestroy(LifecycleOwner owner) {}
     @Override public final void onStop(LifecycleOwner owner) {}
 
@@ -115,7 +117,7 @@ public final class CrispyAppManager implements e_2, Application.ActivityLifecycl
         }
     }
 
-    private void loadAd(Application application, String adUnitId, final int type, LoadCallback callback) {
+    private void loadAd(Application application, String adUnitId, final int type, com.google.android.gms.ads.AdLoadCallback callback) {
         Context context = application != null ? application.getApplicationContext() : null;
         Checks.notNull(context);
         qf.a(context, adUnitId, new AdRequest(new AdRequestBuilder(13)), type, callback);

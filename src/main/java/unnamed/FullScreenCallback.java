@@ -1,13 +1,13 @@
 package unnamed;
 
-import ads.AdError;
+import com.google.android.gms.ads.AdError;
 
-import com.bumptech.glide.d_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Mode 0 acts on the first slot, any other mode on the second.
  */
-public final class FullScreenCallback extends d_2 {
+public final class FullScreenCallback extends FullScreenContentCallback {
     public final CrispyAppManager manager;
     public final int mode;
 
@@ -21,7 +21,7 @@ public final class FullScreenCallback extends d_2 {
      * start to show, and loadAds refills the emptied slot.
      */
     @Override
-    public final void n() {
+    public final void onAdDismissedFullScreenContent() {
         switch (mode) {
             case 0: manager.firstAd = null; break;
             default: manager.secondAd = null; break;
@@ -35,7 +35,7 @@ public final class FullScreenCallback extends d_2 {
      * Same reset as above, so one failed show does not block later ones.
      */
     @Override
-    public final void o(AdError adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (mode) {
             case 0: manager.firstAd = null; break;
             default: manager.secondAd = null; break;
@@ -46,7 +46,7 @@ public final class FullScreenCallback extends d_2 {
     }
 
     @Override
-    public final void p() {
+    public final void onAdShowedFullScreenContent() {
         switch (mode) {
             case 0: manager.adShowing = true; break;
             default: manager.adShowing = true; break;

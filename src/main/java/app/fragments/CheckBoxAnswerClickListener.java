@@ -4,8 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
-import runtime.IntHolder;
-import runtime.ViewRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Encodes the checked boxes as digits in box order and saves the result under the current question
@@ -20,14 +19,14 @@ public final class CheckBoxAnswerClickListener
     public final CheckBox checkBox2;
     public final CheckBox checkBox3;
     public final CheckBox checkBox4;
-    public final IntHolder answerNum;
+    public final Ref.IntRef answerNum;
     public final CheckBox checkBox5;
     public final SharedPreferences preferences;
-    public final ViewRef questionKey;
+    public final Ref.ObjectRef questionKey;
     public final SettingsFragment fragment;
     public final View view;
 
-    public CheckBoxAnswerClickListener(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, IntHolder answerNum, CheckBox checkBox5, SharedPreferences preferences, ViewRef questionKey, SettingsFragment fragment, View view, int mode) {
+    public CheckBoxAnswerClickListener(CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, Ref.IntRef answerNum, CheckBox checkBox5, SharedPreferences preferences, Ref.ObjectRef questionKey, SettingsFragment fragment, View view, int mode) {
         this.mode = mode;
         this.checkBox1 = checkBox1;
         this.checkBox2 = checkBox2;
@@ -66,7 +65,8 @@ public final class CheckBoxAnswerClickListener
         // answerNum 681-865 aralığındaysa beşinci kutu da hesaba katılır
         if (this.answerNum.element >= 681 && this.answerNum.element<=865) {
             if (this.checkBox5.isChecked()) {
-                selectedValue = selectedValue  * 10 ;
+                // The fifth box adds its digit 5 like the others, so a lone fifth box is saved as 5.
+                selectedValue = selectedValue  * 10 + 5;
             }
 
         }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,7 @@ class IntroFragment : Fragment() {
      * The controller is handed this WebView, so later controller calls act on the most recently
      * created fragment's view.
      */
-    override fun Q(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         webView = view.findViewById<WebView>(R.id.webViewIntro)
         rootView = view
         webView?.settings?.javaScriptEnabled = true
@@ -90,7 +91,7 @@ class IntroFragment : Fragment() {
             item4text.setVisibility(View.GONE)
 
             controller.retryCount++
-            if (controller.retryCount == 10 && !controller.isSingleProduct()) {
+            if (controller.retryCount == 10 && !controller.isRootCategory()) {
                 // The pending flag is set before initBillingClient so the controller can tell that
                 // this init came from a refresh.
                 controller.pendingRefresh = true
@@ -136,7 +137,7 @@ class IntroFragment : Fragment() {
 
             // With a single product, slot 0 gets a MainClickListener with code 4 instead of an
             // OptionClickListener, so the click path differs from the multi-product case.
-            if (controller.isSingleProduct()) {
+            if (controller.isRootCategory()) {
                 item0.text = controller.getProductTitle(0)
                 item0desc.text = controller.getProductDescription(0)
                 item0.visibility = View.VISIBLE
@@ -257,14 +258,15 @@ class IntroFragment : Fragment() {
 
     }
 
-    override fun H(
+    override fun onCreateView(
         inflater: LayoutInflater, parent: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         return inflater.inflate(R.layout.intro_fragment, parent, false)
     }
 
-    override fun J() {
-        super.J()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     fun goBack(): Boolean {

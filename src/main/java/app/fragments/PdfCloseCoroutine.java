@@ -3,16 +3,16 @@ package app.fragments;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import continuation.Completion;
+import kotlin.coroutines.Continuation;
 
 import coroutines.SuspendBlock;
 
 import functions.TwoArgFunction;
 
-import jobs.JobBase;
-import jobs.JobCancelledException;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Releases the page, renderer and descriptor in that order, since pages must close before their
@@ -22,15 +22,15 @@ public final class PdfCloseCoroutine extends SuspendBlock implements TwoArgFunct
 
     public final PdfViewModel viewModel;
 
-    public PdfCloseCoroutine(PdfViewModel viewModel, Completion completion) {
+    public PdfCloseCoroutine(PdfViewModel viewModel, Continuation completion) {
         super(completion);
         this.viewModel = viewModel;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        PdfCloseCoroutine sub = (PdfCloseCoroutine) create(p1, (Completion) p2);
-        UnitValue ret = UnitValue.INSTANCE;
+        PdfCloseCoroutine sub = (PdfCloseCoroutine) create(p1, (Continuation) p2);
+        Unit ret = Unit.INSTANCE;
         sub.invokeSuspend(ret);
         return ret;
     }
@@ -38,7 +38,7 @@ public final class PdfCloseCoroutine extends SuspendBlock implements TwoArgFunct
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            com.bumptech.glide.e_2.T(result);
+            kotlin.ResultKt.throwOnFailure(result);
 
             PdfViewModel viewModel = this.viewModel;
 
@@ -59,18 +59,18 @@ public final class PdfCloseCoroutine extends SuspendBlock implements TwoArgFunct
             viewModel.closed = true;
 
             // Kapsamın işini (Job) iptal et
-            JobBase stateFlow = viewModel.pageState;
+            Job stateFlow = viewModel.pageState;
             // Cancels the root job, so coroutines queued later on this scope no longer run.
-            stateFlow.cancelInternal(new JobCancelledException(stateFlow.cancellationMessage(), null, stateFlow));
+            stateFlow.cancel((CancellationException) null);
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PdfCloseCoroutine(viewModel, completion);
     }
 

@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import commons.Utils;
 
-import continuation.Completion;
+import kotlin.coroutines.Continuation;
 
 import coroutines.SuspendBlock;
 
@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Loads the bundled PDF into the view model on the view model's single worker thread.
@@ -27,7 +27,7 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
 
     public final PdfViewModel viewModel;
 
-    public PdfLoadCoroutine(PdfViewModel viewModel, Completion completion) {
+    public PdfLoadCoroutine(PdfViewModel viewModel, Continuation completion) {
         super(completion);
         this.viewModel = viewModel;
     }
@@ -35,8 +35,8 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Creates a fresh instance through create and runs its invokeSuspend directly
-        PdfLoadCoroutine sub = (PdfLoadCoroutine) create(p1, (Completion) p2);
-        UnitValue ret = UnitValue.INSTANCE;
+        PdfLoadCoroutine sub = (PdfLoadCoroutine) create(p1, (Continuation) p2);
+        Unit ret = Unit.INSTANCE;
         sub.invokeSuspend(ret);
         return ret;
     }
@@ -44,12 +44,12 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            com.bumptech.glide.e_2.T(result);
+            kotlin.ResultKt.throwOnFailure(result);
 
             PdfViewModel viewModel = this.viewModel;
 
             // Get the application context
-            Context context = viewModel.d;
+            Context context = viewModel.getApplication();
             Checks.checkExpressionNotNull(context, "getApplication<Application>()");
 
             // PDF'yi önbellek dizinine (cache) kopyala.
@@ -117,7 +117,7 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
                 }
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions from file and renderer calls propagate unchanged without being
             // wrapped.
@@ -126,7 +126,7 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PdfLoadCoroutine(viewModel, completion);
     }
 

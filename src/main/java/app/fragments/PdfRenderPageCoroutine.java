@@ -1,12 +1,12 @@
 package app.fragments;
 
-import continuation.Completion;
+import kotlin.coroutines.Continuation;
 
 import coroutines.SuspendBlock;
 
 import functions.TwoArgFunction;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Renders one page on the view model's scope.
@@ -19,7 +19,7 @@ public final class PdfRenderPageCoroutine extends SuspendBlock implements TwoArg
      */
     public final int pageIndex;
 
-    public PdfRenderPageCoroutine(PdfViewModel viewModel, int pageIndex, Completion completion) {
+    public PdfRenderPageCoroutine(PdfViewModel viewModel, int pageIndex, Continuation completion) {
         super(completion);
         this.viewModel = viewModel;
         this.pageIndex = pageIndex;
@@ -27,23 +27,23 @@ public final class PdfRenderPageCoroutine extends SuspendBlock implements TwoArg
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        PdfRenderPageCoroutine sub = (PdfRenderPageCoroutine) create(p1, (Completion) p2);
-        UnitValue ret = UnitValue.INSTANCE;
+        PdfRenderPageCoroutine sub = (PdfRenderPageCoroutine) create(p1, (Continuation) p2);
+        Unit ret = Unit.INSTANCE;
         sub.invokeSuspend(ret);
         return ret;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PdfRenderPageCoroutine(viewModel, pageIndex, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        com.bumptech.glide.e_2.T(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // Rendering işlemi tek bir thread üzerinde yapıldığı için senkron çağırıyoruz.
         viewModel.renderPage(pageIndex);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

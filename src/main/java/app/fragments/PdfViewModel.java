@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.solnerix.driverlicense.DriverLicenseActivity;
 
@@ -17,16 +17,17 @@ import intrinsics.Checks;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import jobs.ExecutorDispatcher;
-import jobs.RootJob;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import kotlinx.coroutines.internal.c_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Owns the PDF renderer and publishes the current page bitmap; all renderer access goes through
  * one single-thread scope.
  */
-public final class PdfViewModel extends androidx.lifecycle.a_2 {
+public final class PdfViewModel extends androidx.lifecycle.AndroidViewModel {
 
         public ParcelFileDescriptor fileDescriptor = null;
         public PdfRenderer renderer = null;
@@ -38,11 +39,11 @@ public final class PdfViewModel extends androidx.lifecycle.a_2 {
         public boolean closed = false;
 
         // Kapsamın iş (Job) nesnesi; kapanışta iptal edilir.
-        public final RootJob pageState = new RootJob(null);
+        public final Job pageState = JobKt.Job(null);
 
         // Tüm işlemler bu tek thread üzerinde yapılacak.
         // Not: Bu ExecutorService'i sadece ViewModel'e özel tuttuğumuz için viewScope'u da manuel yönetiyoruz.
-        public final c_2 scope;
+        public final CoroutineScope scope;
 
         public PdfViewModel(Application application) {
                 super(application);
@@ -52,13 +53,13 @@ public final class PdfViewModel extends androidx.lifecycle.a_2 {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
 
                 // Scope'u kendimiz oluşturuyoruz.
-                this.scope = Utils.createScope(Checks.combineContexts(new ExecutorDispatcher(executor), pageState));
+                this.scope = Utils.createScope(Checks.combineContexts(ExecutorsKt.from(executor), pageState));
 
                 // Sadece en güncel bitmap'i tutan LiveData
-                pageBitmap = new a0_2();
+                pageBitmap = new MutableLiveData<>();
 
                 // Başlangıç sayfasını yükle
-                com.bumptech.glide.e_2.N(
+                Utils.launch(
                         this.scope,
                         new PdfLoadCoroutine(this, null)
                 );
@@ -66,7 +67,7 @@ public final class PdfViewModel extends androidx.lifecycle.a_2 {
 
 
         // UI için bitmap kaynağı
-        public final a0_2 pageBitmap;
+        public final MutableLiveData<Bitmap> pageBitmap;
 
         public final void renderPage(int pageIndex) {
                 // Sayfa indeksine 1 ekleniyor
@@ -129,7 +130,7 @@ public final class PdfViewModel extends androidx.lifecycle.a_2 {
 
 
                 // Sadece bu yeni Bitmap'i UI'ye yayınla
-                this.pageBitmap.h(bitmap);
+                this.pageBitmap.postValue(bitmap);
                 // The activity receives the bitmap size and the last valid zero-based index for
                 // the page count.
                 DriverLicenseActivity.animationDuration = bitmap.getWidth();
@@ -139,11 +140,11 @@ public final class PdfViewModel extends androidx.lifecycle.a_2 {
         }
 
         @Override
-        public final void b() {
+        public final void onCleared() {
                 // Bu blok UI thread'den, ViewModel yok olduğunda çalışır.
 
                 // ViewModel yok olurken, kapatma işini aynı tek thread'den yapıyoruz.
                 PdfCloseCoroutine closeCoroutine = new PdfCloseCoroutine(this, null);
-                com.bumptech.glide.e_2.N(this.scope, closeCoroutine);
+                Utils.launch(this.scope, closeCoroutine);
         }
     }

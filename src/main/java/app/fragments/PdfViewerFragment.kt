@@ -2,6 +2,7 @@ package app.fragments
 
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -15,12 +16,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.solnerix.driverlicense.DriverLicenseActivity
 import com.solnerix.driverlicense.R
+import commons.Utils
 import kotlinx.coroutines.launch
 import kotlin.math.sqrt
 
 class PdfViewerFragment : Fragment(), View.OnTouchListener {
 
     companion object {
+        @JvmField
         val INITIAL_VALUE = 0
     }
 
@@ -52,7 +55,7 @@ class PdfViewerFragment : Fragment(), View.OnTouchListener {
      */
     private var lastSpanSquared: Float = 1f
 
-    override fun Q(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Retain view references.
         image = view.findViewById(R.id.image)
 
@@ -75,16 +78,16 @@ class PdfViewerFragment : Fragment(), View.OnTouchListener {
      */
     fun updateScale(){
         val (w, h) = DriverLicenseActivity.currentPageIndex.let { it ->
-            viewModel.scope.launch {
-                PdfRenderPageCoroutine(viewModel, it)
-            }
+            // The page coroutine itself is the launched block: it runs on the view model's single
+            // worker thread.
+            Utils.launch(viewModel.scope, PdfRenderPageCoroutine(viewModel, it, null))
             (view?.context as DriverLicenseActivity).updateToolbarTitle()
             // 기본 화면 크기에서 비율 적용
             (if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) DriverLicenseActivity.screenHeight to DriverLicenseActivity.timeoutDuration
             else DriverLicenseActivity.screenWidth to DriverLicenseActivity.animationDuration)
         }
-        // Integer division happens here if both operands are Int.
-        DriverLicenseActivity.minScale = w / h
+        // Divided as Float: an Int division gives 0 for a page wider than the screen.
+        DriverLicenseActivity.minScale = w.toFloat() / h
         val minHeight: Float = DriverLicenseActivity.screenHeight * 1.2f / DriverLicenseActivity.timeoutDuration
         // Example: with a screen height of 2000 and timeoutDuration of 1000, minHeight is 2.4. If
         // minScale is 1 and pageScale is 2, pageScale is raised to 2.4.
@@ -216,7 +219,7 @@ class PdfViewerFragment : Fragment(), View.OnTouchListener {
     /**
      * Inflate the layout for this fragment
      */
-    override fun H(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.pdf_renderer_basic_fragment, container, false)
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioButton;
 
-import runtime.ViewRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Saves the checked option of five radio buttons as 1 to 5, or 0 if none, under the current
@@ -21,11 +21,11 @@ public final class RadioAnswerClickListener
     public final RadioButton button4;
     public final RadioButton button5;
     public final SharedPreferences preferences;
-    public final ViewRef questionKey;
+    public final Ref.ObjectRef questionKey;
     public final SettingsFragment fragment;
     public final View view;
 
-    public RadioAnswerClickListener(RadioButton radioButton1, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, SharedPreferences pref, ViewRef QcurrentKeyStr, SettingsFragment settingsFragment, View view, int mode) {
+    public RadioAnswerClickListener(RadioButton radioButton1, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, SharedPreferences pref, Ref.ObjectRef QcurrentKeyStr, SettingsFragment settingsFragment, View view, int mode) {
         this.mode = mode;
 
         this.button1 = radioButton1;

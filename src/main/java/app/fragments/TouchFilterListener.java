@@ -13,7 +13,7 @@ public final class TouchFilterListener
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // The rotation value is read but never affects the result.
-        int rotation = PdfViewerFragment.rotation;
+        int rotation = PdfViewerFragment.INITIAL_VALUE;
         return event.getActionMasked() == MotionEvent.ACTION_MOVE
                 || event.getActionMasked() == MotionEvent.ACTION_DOWN
                 || event.getActionMasked() == MotionEvent.ACTION_UP;

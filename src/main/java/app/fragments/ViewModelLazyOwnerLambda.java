@@ -1,32 +1,31 @@
 package app.fragments;
 
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.y0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import creation.EmptyExtras;
 import creation.ViewModelExtras;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import intrinsics.Checks;
 
-import lang.LazyImpl;
-import lang.LazyValue;
+import kotlin.Lazy;
 
-import runtime.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Producer used by a lazy view model lookup; mode 0 yields creation extras, any other mode yields
  * the view model store.
  */
 public final class ViewModelLazyOwnerLambda
-    extends BaseLambda implements Producer {
+    extends Lambda implements Function0 {
     public final int mode;
     public final Object owner;
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
 
-    public ViewModelLazyOwnerLambda(Object owner, LazyImpl viewModelLazy, int mode) {
+    public ViewModelLazyOwnerLambda(Object owner, Lazy viewModelLazy, int mode) {
         super(0);
         this.mode = mode;
         this.owner = owner;
@@ -41,14 +40,14 @@ public final class ViewModelLazyOwnerLambda
         Object result1;
         switch (mode) {
             case 0:
-                Producer extras = (Producer) owner;
+                Function0 extras = (Function0) owner;
                 // Explicit extras from the owner producer take priority; only a null producer or a
                 // null result falls back to the lazy owner.
                 if (extras != null && (result = extras.invoke()) != null) {
                     return (ViewModelExtras) result;
                 }
 
-                y0_2 innerResult = (y0_2) viewModelLazy.getValue();
+                ViewModelStoreOwner innerResult = (ViewModelStoreOwner) viewModelLazy.getValue();
                 androidx.lifecycle.i_2 factoryOwner;
                 if (innerResult instanceof androidx.lifecycle.i_2) {
                     factoryOwner = (androidx.lifecycle.i_2) innerResult;
@@ -68,19 +67,19 @@ public final class ViewModelLazyOwnerLambda
                 }
                 return result1;
             default:
-                y0_2 viewModelStoreOwner = (y0_2) viewModelLazy.getValue();
+                ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) viewModelLazy.getValue();
                 if (viewModelStoreOwner instanceof androidx.lifecycle.i_2) {
                     holder = (androidx.lifecycle.i_2) viewModelStoreOwner;
                 }
-                v0_2 viewModelStore = null;
+                ViewModelProvider.Factory viewModelStore = null;
                 if (holder != null) {
                     viewModelStore = holder.e();
                 }
                 // The fragment's own store is the fallback when the lazy owner is not an i_2 or
                 // returns null.
                 if (viewModelStore == null) {
-                    v_2 fragment = ((v_2) this.owner);
-                    viewModelStore = fragment.e();
+                    Fragment fragment = ((Fragment) this.owner);
+                    viewModelStore = fragment.getDefaultViewModelProviderFactory();
                 }
                 // Throws if both lookups give null, so callers never receive a null store.
                 Checks.checkExpressionNotNull(viewModelStore, "(owner as? HasDefaultVie\u2026tViewModelProviderFactory");

@@ -5,9 +5,10 @@ import android.widget.LinearLayout;
 
 import com.solnerix.driverlicense.R;
 
-import b3.AdRequest;
-import b3.AdSize;
-import f.AdRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequestBuilder;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import y3.Checks;
 
 // 상단/하단 배너 레이아웃 리스너
@@ -38,12 +39,12 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 Checks.checkNotNullParameter(adLayout, "$adLayout");
                 if (!purchaseScreen.isReady) {
                     purchaseScreen.isReady = true;
-                    b3.BannerAdView bannerAdView = purchaseScreen.bannerTop;
+                    AdView bannerAdView = purchaseScreen.bannerTop;
                     if (bannerAdView != null) {
                         // A width of -1 with a height of 100 is passed as the banner size.
                         bannerAdView.setAdSize(AdSize.createAdSize(-1, 100));
                     }
-                    b3.BannerAdView bannerAdView2 = purchaseScreen.bannerTop;
+                    AdView bannerAdView2 = purchaseScreen.bannerTop;
                     if (bannerAdView2 != null) {
                         bannerAdView2.setAdUnitId(purchaseScreen.getActivity().getString(R.string.bannerUnitID1));
                     }
@@ -51,12 +52,12 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // banner.
                     AdRequestBuilder requestBuilder = new AdRequestBuilder(13);
                     AdRequest adRequest = new AdRequest(requestBuilder);
-                    b3.BannerAdView bannerAdView3 = purchaseScreen.bannerTop;
+                    AdView bannerAdView3 = purchaseScreen.bannerTop;
                     if (bannerAdView3 != null) {
                         // Listener kind 1 lets a failed top banner be swapped for the bottom unit.
                         bannerAdView3.setAdListener(new BannerAdListener(1, adLayout, purchaseScreen));
                     }
-                    b3.BannerAdView bannerAdView4 = purchaseScreen.bannerTop;
+                    AdView bannerAdView4 = purchaseScreen.bannerTop;
                     if (bannerAdView4 != null) {
                         bannerAdView4.loadAd(adRequest);
                         return;
@@ -69,22 +70,22 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 Checks.checkNotNullParameter(adLayout, "$adLayout");
                 if (!purchaseScreen.isVisible) {
                     purchaseScreen.isVisible = true;
-                    b3.BannerAdView bannerAdView5 = purchaseScreen.bannerBottom;
+                    AdView bannerAdView5 = purchaseScreen.bannerBottom;
                     if (bannerAdView5 != null) {
                         bannerAdView5.setAdSize(AdSize.createAdSize(-1, 100));
                     }
-                    b3.BannerAdView bannerAdView6 = purchaseScreen.bannerBottom;
+                    AdView bannerAdView6 = purchaseScreen.bannerBottom;
                     if (bannerAdView6 != null) {
                         bannerAdView6.setAdUnitId(purchaseScreen.getActivity().getString(R.string.secondUnitID1));
                     }
                     AdRequestBuilder requestBuilder2 = new AdRequestBuilder(13);
                     AdRequest adRequest2 = new AdRequest(requestBuilder2);
-                    b3.BannerAdView bannerAdView7 = purchaseScreen.bannerBottom;
+                    AdView bannerAdView7 = purchaseScreen.bannerBottom;
                     if (bannerAdView7 != null) {
                         // Listener kind 0 only updates visibility, which ends the fallback chain.
                         bannerAdView7.setAdListener(new BannerAdListener(0, adLayout, purchaseScreen));
                     }
-                    b3.BannerAdView bannerAdView8 = purchaseScreen.bannerBottom;
+                    AdView bannerAdView8 = purchaseScreen.bannerBottom;
                     if (bannerAdView8 != null) {
                         bannerAdView8.loadAd(adRequest2);
                         return;

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.eq;
 import com.google.android.gms.internal.ads.ns;
 import com.google.android.gms.internal.ads.vl;
@@ -13,18 +15,20 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import k3.a0_2;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Behaviour is picked by type. Type 0 hides a progress indicator and resizes its container. Type 1
  * forwards events to an ns target. Type 2 reports load failures to an xg0 handler along with the
  * stored string.
  */
-public final class AdEventForwarder extends b3.c_2 {
+public final class AdEventForwarder extends AdListener {
     // selects which of the constructors built this listener
     public final int type;
     public final Object owner;
     public final Object target;
 
-    public AdEventForwarder(y6.k_2 container, CircularProgressIndicator indicator) {
+    public AdEventForwarder(Ref.ObjectRef container, CircularProgressIndicator indicator) {
         type = 0;
         owner = container;
         target = indicator;
@@ -47,7 +51,7 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         switch (type) {
             case 1:
                 ns nsVar = (ns) target;
@@ -68,7 +72,7 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void b(b3.l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (type) {
             // 8 is View.GONE, so after a failed load the indicator leaves the layout instead of
             // only turning invisible.
@@ -86,7 +90,7 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onAdImpression() {
         switch (type) {
             case 1:
                 ns nsVar = (ns) target;
@@ -119,10 +123,10 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         switch (type) {
             case 0:
-                ViewGroup.LayoutParams layoutParams = ((LinearLayout) ((y6.k_2) owner).t).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((LinearLayout) ((Ref.ObjectRef) owner).element).getLayoutParams();
                 // A container without layout params is left as is, and only the indicator is
                 // hidden. -2 is WRAP_CONTENT.
                 if (layoutParams != null) {
@@ -136,7 +140,7 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         switch (type) {
             case 1:
                 ns nsVar = (ns) target;
@@ -155,7 +159,7 @@ public final class AdEventForwarder extends b3.c_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onAdClicked() {
         switch (type) {
             case 1:
                 ns nsVar = (ns) target;

@@ -1,10 +1,13 @@
 package app.purchase;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 /**
  * Type 0 fills interstitialAd and any other value fills interstitialAdFallback. The callback
  * attached to the ad gets the same index, so it clears the same slot.
  */
-public final class AdLoadCallback extends d3.a_2 {
+public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallback {
     public final int type;
     public final PurchaseScreen owner;
 
@@ -13,22 +16,22 @@ public final class AdLoadCallback extends d3.a_2 {
         owner = purchaseScreen;
     }
 
-    public final void storeInterstitialAd(l3.a_2 interstitialAd) {
+    public final void storeInterstitialAd(InterstitialAd interstitialAd) {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
                 purchaseScreen.interstitialAd = interstitialAd;
-                interstitialAd.b(new RewardDismissCallback(purchaseScreen, 0));
+                interstitialAd.setFullScreenContentCallback(new RewardDismissCallback(purchaseScreen, 0));
                 return;
             default:
                 purchaseScreen.interstitialAdFallback = interstitialAd;
-                interstitialAd.b(new RewardDismissCallback(purchaseScreen, 1));
+                interstitialAd.setFullScreenContentCallback(new RewardDismissCallback(purchaseScreen, 1));
                 return;
         }
     }
 
     @Override
-    public final void f(b3.l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
@@ -42,14 +45,14 @@ public final class AdLoadCallback extends d3.a_2 {
     }
 
     @Override
-    public final void g(Object interstitialAd) {
+    public final void onAdLoaded(Object interstitialAd) {
         // Both branches are identical; storeInterstitialAd splits by type.
         switch (type) {
             case 0:
-                storeInterstitialAd((l3.a_2) interstitialAd);
+                storeInterstitialAd((InterstitialAd) interstitialAd);
                 return;
             default:
-                storeInterstitialAd((l3.a_2) interstitialAd);
+                storeInterstitialAd((InterstitialAd) interstitialAd);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.util.Date;
 
-import i6.Premium;
+import app.util.PremiumStatus;
 import unnamed.CrispyAppManager;
 import y6.AdState;
 import y6.TimerState;
@@ -29,27 +29,27 @@ public final class AdTimeoutTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onTick(long millisUntilFinished) {
         boolean z = false;
-        if (!Premium.isPremium()) {
-            if (this.appManager.useInterstitial) {
+        if (!PremiumStatus.isPremium()) {
+            if (this.appManager.useSecondAd) {
                 // An ad counts only if it was loaded within the last 4 hours, which is 14400000
                 // ms.
-                if (this.appManager.interstitialAd != null && new Date().getTime() - this.appManager.lastShownTime < 14400000) {
+                if (this.appManager.secondAd != null && new Date().getTime() - this.appManager.loadTimeMillis < 14400000) {
                     z = true;
                 }
-            } else if (this.appManager.rewardAd != null && new Date().getTime() - this.appManager.lastShownTime < 14400000) {
+            } else if (this.appManager.firstAd != null && new Date().getTime() - this.appManager.loadTimeMillis < 14400000) {
                 z = true;
             }
             // An ad is shown once after about 1.3 seconds, when 23700 ms are still left.
             if (z && millisUntilFinished < 23700 && !this.state.shown) {
                 this.state.shown = true;
-                this.appManager.interstitialPending = true;
-                this.appManager.showInterstitial();
+                this.appManager.started = true;
+                this.appManager.showAppOpenAd();
             }
             if (this.imageView.getVisibility() == 0) {
                 TimerState timerState = this.timerState;
                 // The first tick after the app manager is ready sets a baseline; the image hides
                 // once 300 ms have passed after it.
-                if (timerState.lastTick == 0 && this.appManager.isReadyToShow) {
+                if (timerState.lastTick == 0 && this.appManager.adShowing) {
                     this.timerState.lastTick = millisUntilFinished;
                     return;
                 } else if (this.timerState.lastTick == 0 || millisUntilFinished >= this.timerState.lastTick - 300) {

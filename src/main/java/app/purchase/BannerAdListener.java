@@ -4,10 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b3.AdListener;
-import b3.AdView;
-import b3.BannerAdView;
-import b3.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 // 상단/하단 배너 광고 리스너
 public final class BannerAdListener extends AdListener {
@@ -33,7 +32,7 @@ public final class BannerAdListener extends AdListener {
             // with the second unit.
             default:
                 // 상단 배너 로드 실패 시 같은 자리에 두 번째 광고 단위로 교체
-                BannerAdView bannerAdView = purchaseScreen.bannerTop;
+                AdView bannerAdView = purchaseScreen.bannerTop;
                 LinearLayout linearLayout = this.layout;
                 linearLayout.removeView(bannerAdView);
                 AdView adView = new AdView(purchaseScreen.getActivity());

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
-import i3.ReviewManager;
-import m.TabBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
+import com.google.android.play.core.review.ReviewManager;
 import y3.Checks;
 
 // 웹뷰 화면 공통 상태 및 유틸리티
@@ -22,6 +22,8 @@ public abstract class BaseWebActivity {
     public boolean optionFlag;
     public boolean pageLoaded;
     public int mode;
+    // The view the screen's snackbars are anchored to (the bottom app bar).
+    public int anchorViewId;
 
     public abstract void onActionClicked();
     public abstract String buildUrl(String url);
@@ -43,7 +45,7 @@ public abstract class BaseWebActivity {
         Checks.checkNotNullParameter(str, "url");
         // The URL goes through buildUrl() before the custom tab opens, so each subclass can change
         // outgoing links.
-        new TabBuilder().build().launchUrl(getActivity(), Uri.parse(buildUrl(str)));
+        new CustomTabsIntent.Builder().build().launchUrl(getActivity(), Uri.parse(buildUrl(str)));
     }
 
     public final Activity getActivity() {

@@ -2,10 +2,21 @@ package app.purchase;
 
 import android.text.TextUtils;
 
+import app.billing.BillingCallable;
+import app.billing.BillingClient;
+import app.billing.BillingResponseCode;
+import app.billing.BillingResult;
+import app.billing.util.BillingLogger;
+import app.billing.util.ImmutableList;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.internal.measurement.k3_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Ref;
+import y3.Checks;
 
 /**
  * After billing setup succeeds, this queries owned subscriptions. It then fetches product details
@@ -18,36 +29,36 @@ public final class BillingSetupListener {
         host = purchaseScreen;
     }
 
-    public final void onBillingSetupFinished(b2.f_2 billingResult) {
-        y3.c_2.f(billingResult, "billingResult");
+    public final void onSetupFinished(BillingResult billingResult) {
+        Checks.checkNotNullParameter(billingResult, "billingResult");
         // Only a zero response code continues; any other setup result is ignored.
-        if (billingResult.b == 0) {
-            b2.c_2 billingClient = PurchaseScreen.billingClient;
+        if (billingResult.responseCode == 0) {
+            BillingClient billingClient = PurchaseScreen.billingClient;
             // The static client must already be set; otherwise this path ends in an exception.
             if (billingClient == null) {
-                y3.c_2.q("billingClient");
+                Checks.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             // look up the subscriptions the user already owns
-            p3.d_2 purchasesParams = new p3.d_2(0);
-            purchasesParams.a = "subs";
-            String productType = purchasesParams.a;
+            QueryPurchasesParams purchasesParams = new QueryPurchasesParams();
+            purchasesParams.productType = "subs";
+            String productType = purchasesParams.productType;
             PurchaseScreen purchaseScreen = host;
-            PurchaseQueryListener purchaseQueryListener = purchaseScreen.purchaseQueryListener;
-            b2.f_2 purchasesResult;
+            PurchaseUpdateListener purchaseQueryListener = purchaseScreen.secondaryListener;
+            BillingResult purchasesResult;
             // Three synchronous failures report to purchaseQueryListener immediately: client not
             // ready, empty product type, or a null result from scheduling. A non-null schedule
             // result leaves delivery to the scheduled callback.
-            if (!billingClient.a()) {
-                purchasesResult = b2.r_2.j;
-                purchaseQueryListener.b(purchasesResult, k4.b_2.x);
+            if (!billingClient.isReady()) {
+                purchasesResult = BillingResponseCode.SERVICE_DISCONNECTED;
+                purchaseQueryListener.onQueryPurchasesResponse(purchasesResult, Collections.emptyList());
             } else if (TextUtils.isEmpty(productType)) {
-                k4.i_2.f("BillingClient", "Please provide a valid product type.");
-                purchasesResult = b2.r_2.e;
-                purchaseQueryListener.b(purchasesResult, k4.b_2.x);
-            } else if (billingClient.d(new b2.o_2(billingClient, productType, purchaseQueryListener, 1), 30000L, new androidx.activity.f_2(13, purchaseQueryListener), billingClient.b()) == null) {
-                purchasesResult = billingClient.c();
-                purchaseQueryListener.b(purchasesResult, k4.b_2.x);
+                BillingLogger.warn("BillingClient", "Please provide a valid product type.");
+                purchasesResult = BillingResponseCode.EMPTY_PRODUCT_TYPE;
+                purchaseQueryListener.onQueryPurchasesResponse(purchasesResult, Collections.emptyList());
+            } else if (billingClient.executeAsync(new BillingCallable(billingClient, productType, purchaseQueryListener, 1), 30000L, new androidx.activity.f_2(13, purchaseQueryListener), billingClient.resultHandler()) == null) {
+                purchasesResult = billingClient.failureResult();
+                purchaseQueryListener.onQueryPurchasesResponse(purchasesResult, Collections.emptyList());
             }
             // The subscription query above runs regardless of this check.
             if (!purchaseScreen.hasProductDetails()) {
@@ -66,7 +77,7 @@ public final class BillingSetupListener {
                 // products.
                 if (purchaseScreen.pendingRefresh) {
                     for (int i2 = 0; i2 < 10; i2++) {
-                        String productId = i3.f0_2.e("icecream", i2);
+                        String productId = "icecream" + i2;
                         k3_2 builder2 = new k3_2(11, null);
                         builder2.v = "subs";
                         builder2.u = productId;
@@ -90,39 +101,39 @@ public final class BillingSetupListener {
                 if (z && z2) {
                     throw new IllegalArgumentException("All products should be of the same product type.");
                 }
-                productQueryBuilder.u = k4.q.l(arrayList);
+                productQueryBuilder.u = ImmutableList.copyOf(arrayList);
                 y1.f_2 productQuery = new y1.f_2(productQueryBuilder);
-                y6.k_2 ref = new y6.k_2();
-                ref.t = new ArrayList();
+                Ref.ObjectRef ref = new Ref.ObjectRef();
+                ref.element = new ArrayList();
                 // ref receives 20 null slots before it is handed to ProductSorter.
                 for (int i3 = 0; i3 < 20; i3++) {
-                    ((ArrayList) ref.t).add(null);
+                    ((ArrayList) ref.element).add(null);
                 }
-                b2.c_2 billingClient2 = PurchaseScreen.billingClient;
+                BillingClient billingClient2 = PurchaseScreen.billingClient;
                 if (billingClient2 == null) {
-                    y3.c_2.q("billingClient");
+                    Checks.throwUninitializedPropertyAccessException("billingClient");
                     throw null;
                 }
                 ProductSorter productSorter = new ProductSorter(purchaseScreen, ref);
-                b2.f_2 detailsResult;
+                BillingResult detailsResult;
                 ArrayList details;
                 // Synchronous failures call productSorter.a with an empty list. A non-null
                 // schedule result returns and leaves delivery to the scheduled callback.
-                if (!billingClient2.a()) {
-                    detailsResult = b2.r_2.j;
+                if (!billingClient2.isReady()) {
+                    detailsResult = BillingResponseCode.SERVICE_DISCONNECTED;
                     details = new ArrayList();
-                } else if (!billingClient2.o) {
-                    k4.i_2.f("BillingClient", "Querying product details is not supported.");
-                    detailsResult = b2.r_2.o;
+                } else if (!billingClient2.productDetailsSupported) {
+                    BillingLogger.warn("BillingClient", "Querying product details is not supported.");
+                    detailsResult = BillingResponseCode.PRODUCT_DETAILS_NOT_SUPPORTED;
                     details = new ArrayList();
                 } else {
-                    if (billingClient2.d(new b2.o_2(billingClient2, productQuery, productSorter, 2), 30000L, new androidx.activity.f_2(15, productSorter), billingClient2.b()) != null) {
+                    if (billingClient2.executeAsync(new BillingCallable(billingClient2, productQuery, productSorter, 2), 30000L, new androidx.activity.f_2(15, productSorter), billingClient2.resultHandler()) != null) {
                         return;
                     }
-                    detailsResult = billingClient2.c();
+                    detailsResult = billingClient2.failureResult();
                     details = new ArrayList();
                 }
-                productSorter.a(detailsResult, details);
+                productSorter.onProductDetailsResponse(detailsResult, details);
             }
         }
     }

@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import i3.b2_2;
@@ -13,11 +16,13 @@ import i3.v1_2;
 
 import k3.a0_2;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Type 0 manages the purchase screen's bottom banner. Type 1 relays every event for a b2_2 holder
  * to a replaceable delegate listener.
  */
-public final class DelegatingAdListener extends b3.c_2 {
+public final class DelegatingAdListener extends AdListener {
     // selects which of the constructors built this listener
     public final int type;
     public final Object source;
@@ -28,7 +33,7 @@ public final class DelegatingAdListener extends b3.c_2 {
      */
     public Object delegate;
 
-    public DelegatingAdListener(PurchaseScreen purchaseScreen, CircularProgressIndicator indicator, y6.k_2 viewRef) {
+    public DelegatingAdListener(PurchaseScreen purchaseScreen, CircularProgressIndicator indicator, Ref.ObjectRef viewRef) {
         type = 0;
         // For type 0, lock holds the view reference rather than a monitor; only type 1
         // synchronizes on it.
@@ -45,14 +50,14 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         switch (type) {
             case 1:
                 // A null delegate means the event is silently dropped.
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.a();
+                        listener.onAdClosed();
                     }
                     return;
                 }
@@ -62,18 +67,18 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void b(b3.l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (type) {
             case 0:
-                y6.k_2 viewRef = (y6.k_2) lock;
-                ViewGroup container = (LinearLayout) viewRef.t;
+                Ref.ObjectRef viewRef = (Ref.ObjectRef) lock;
+                ViewGroup container = (LinearLayout) viewRef.element;
                 PurchaseScreen purchaseScreen = (PurchaseScreen) source;
                 // On a failed load the placeholder is swapped for a new banner view stored on the
                 // screen. Further work waits for a global layout pass of the container.
                 container.removeView(purchaseScreen.bannerPlaceholder);
-                b3.i_2 bannerView = purchaseScreen.bannerContainer = new b3.i_2(purchaseScreen.getContext());
-                ((LinearLayout) viewRef.t).addView(bannerView);
-                ViewTreeObserver viewTreeObserver = ((LinearLayout) viewRef.t).getViewTreeObserver();
+                AdView bannerView = purchaseScreen.bannerContainer = new AdView(purchaseScreen.getActivity());
+                ((LinearLayout) viewRef.element).addView(bannerView);
+                ViewTreeObserver viewTreeObserver = ((LinearLayout) viewRef.element).getViewTreeObserver();
                 CircularProgressIndicator indicator = (CircularProgressIndicator) delegate;
                 viewTreeObserver.addOnGlobalLayoutListener(new AdEndingBannerLayoutListener(purchaseScreen, viewRef, indicator, 1));
                 return;
@@ -98,9 +103,9 @@ public final class DelegatingAdListener extends b3.c_2 {
                 // The delegate is read and invoked under lock, so a concurrent swap cannot split
                 // the read from the call.
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.b(loadAdError);
+                        listener.onAdFailedToLoad(loadAdError);
                     }
                     return;
                 }
@@ -108,13 +113,13 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onAdImpression() {
         switch (type) {
             case 1:
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.c();
+                        listener.onAdImpression();
                     }
                     return;
                 }
@@ -124,12 +129,12 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         switch (type) {
             case 0:
                 // -2 is WRAP_CONTENT. Missing layout params skip only the resize, and the
                 // indicator is still hidden.
-                ViewGroup.LayoutParams layoutParams = ((LinearLayout) ((y6.k_2) lock).t).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((LinearLayout) ((Ref.ObjectRef) lock).element).getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.height = -2;
                 }
@@ -153,9 +158,9 @@ public final class DelegatingAdListener extends b3.c_2 {
                 launcher.N(responseInfo);
                 // Same order as in b(): launcher first, then the delegate under lock.
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.d();
+                        listener.onAdLoaded();
                     }
                     return;
                 }
@@ -163,13 +168,13 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         switch (type) {
             case 1:
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.e();
+                        listener.onAdOpened();
                     }
                     return;
                 }
@@ -179,13 +184,13 @@ public final class DelegatingAdListener extends b3.c_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onAdClicked() {
         switch (type) {
             case 1:
                 synchronized (lock) {
-                    b3.c_2 listener = (b3.c_2) delegate;
+                    AdListener listener = (AdListener) delegate;
                     if (listener != null) {
-                        listener.f();
+                        listener.onAdClicked();
                     }
                     return;
                 }

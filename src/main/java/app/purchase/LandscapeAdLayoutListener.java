@@ -4,14 +4,15 @@ import android.view.ViewTreeObserver;
 
 import com.solnerix.driverlicense.R;
 
-import b3.AdRequest;
-import f.AdRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequestBuilder;
+import com.google.android.gms.ads.AdView;
 import y3.Checks;
-import y6.ViewRef;
+import kotlin.jvm.internal.Ref;
 
 // 가로 모드 배너 레이아웃 리스너
 public final class LandscapeAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ViewRef adLayoutLandscape;
+    public final Ref.ObjectRef adLayoutLandscape;
     public final int kind;
     public final PurchaseScreen this$0;
 
@@ -19,7 +20,7 @@ public final class LandscapeAdLayoutListener implements ViewTreeObserver.OnGloba
      * kind 0 uses bannerPortrait with bannerUnitID3, and any other kind uses bannerLandscape with
      * secondUnitID3.
      */
-    public LandscapeAdLayoutListener(int i, PurchaseScreen purchaseScreen, ViewRef viewRef) {
+    public LandscapeAdLayoutListener(int i, PurchaseScreen purchaseScreen, Ref.ObjectRef viewRef) {
         this.kind = i;
         this.this$0 = purchaseScreen;
         this.adLayoutLandscape = viewRef;
@@ -28,7 +29,7 @@ public final class LandscapeAdLayoutListener implements ViewTreeObserver.OnGloba
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         int i = this.kind;
-        ViewRef viewRef = this.adLayoutLandscape;
+        Ref.ObjectRef viewRef = this.adLayoutLandscape;
         PurchaseScreen purchaseScreen = this.this$0;
         // isActive and isPaused act as once-only guards; they are not about lifecycle.
         switch (i) {
@@ -37,24 +38,24 @@ public final class LandscapeAdLayoutListener implements ViewTreeObserver.OnGloba
                 Checks.checkNotNullParameter(viewRef, "$adLayoutLandscape");
                 if (!purchaseScreen.isActive) {
                     purchaseScreen.isActive = true;
-                    b3.BannerAdView bannerAdView = purchaseScreen.bannerPortrait;
+                    AdView bannerAdView = purchaseScreen.bannerPortrait;
                     if (bannerAdView != null) {
                         // The size comes from getBannerSize(), not a fixed value.
                         bannerAdView.setAdSize(purchaseScreen.getBannerSize());
                     }
-                    b3.BannerAdView bannerAdView2 = purchaseScreen.bannerPortrait;
+                    AdView bannerAdView2 = purchaseScreen.bannerPortrait;
                     if (bannerAdView2 != null) {
                         bannerAdView2.setAdUnitId(purchaseScreen.getActivity().getString(R.string.bannerUnitID3));
                     }
                     AdRequestBuilder requestBuilder = new AdRequestBuilder(13);
                     AdRequest adRequest = new AdRequest(requestBuilder);
-                    b3.BannerAdView bannerAdView3 = purchaseScreen.bannerPortrait;
+                    AdView bannerAdView3 = purchaseScreen.bannerPortrait;
                     if (bannerAdView3 != null) {
                         // The listener kind is the reverse of this kind: 1 for portrait and 0 for
                         // landscape.
-                        bannerAdView3.setAdListener(new LandscapeBannerAdListener(1, purchaseScreen, viewRef));
+                        bannerAdView3.setAdListener(new LayoutRefreshListener(1, purchaseScreen, viewRef));
                     }
-                    b3.BannerAdView bannerAdView4 = purchaseScreen.bannerPortrait;
+                    AdView bannerAdView4 = purchaseScreen.bannerPortrait;
                     if (bannerAdView4 != null) {
                         bannerAdView4.loadAd(adRequest);
                         return;
@@ -67,21 +68,21 @@ public final class LandscapeAdLayoutListener implements ViewTreeObserver.OnGloba
                 Checks.checkNotNullParameter(viewRef, "$adLayoutLandscape");
                 if (!purchaseScreen.isPaused) {
                     purchaseScreen.isPaused = true;
-                    b3.BannerAdView bannerAdView5 = purchaseScreen.bannerLandscape;
+                    AdView bannerAdView5 = purchaseScreen.bannerLandscape;
                     if (bannerAdView5 != null) {
                         bannerAdView5.setAdSize(purchaseScreen.getBannerSize());
                     }
-                    b3.BannerAdView bannerAdView6 = purchaseScreen.bannerLandscape;
+                    AdView bannerAdView6 = purchaseScreen.bannerLandscape;
                     if (bannerAdView6 != null) {
                         bannerAdView6.setAdUnitId(purchaseScreen.getActivity().getString(R.string.secondUnitID3));
                     }
                     AdRequestBuilder requestBuilder2 = new AdRequestBuilder(13);
                     AdRequest adRequest2 = new AdRequest(requestBuilder2);
-                    b3.BannerAdView bannerAdView7 = purchaseScreen.bannerLandscape;
+                    AdView bannerAdView7 = purchaseScreen.bannerLandscape;
                     if (bannerAdView7 != null) {
-                        bannerAdView7.setAdListener(new LandscapeBannerAdListener(0, purchaseScreen, viewRef));
+                        bannerAdView7.setAdListener(new LayoutRefreshListener(0, purchaseScreen, viewRef));
                     }
-                    b3.BannerAdView bannerAdView8 = purchaseScreen.bannerLandscape;
+                    AdView bannerAdView8 = purchaseScreen.bannerLandscape;
                     if (bannerAdView8 != null) {
                         bannerAdView8.loadAd(adRequest2);
                         return;

@@ -3,23 +3,29 @@ package app.purchase;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import kotlin.jvm.internal.Ref;
+
 /**
  * Type 0 only refreshes ad visibility. Other types also rebuild the first banner after a failed
  * load.
  */
-public final class LayoutRefreshListener extends b3.c_2 {
+public final class LayoutRefreshListener extends AdListener {
     public final int type;
-    public final y6.k_2 container;
+    public final Ref.ObjectRef container;
     public final PurchaseScreen owner;
 
-    public LayoutRefreshListener(int i, PurchaseScreen purchaseScreen, y6.k_2 viewRef) {
+    public LayoutRefreshListener(int i, PurchaseScreen purchaseScreen, Ref.ObjectRef viewRef) {
         type = i;
         container = viewRef;
         owner = purchaseScreen;
     }
 
     @Override
-    public final void b(b3.l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
@@ -28,31 +34,31 @@ public final class LayoutRefreshListener extends b3.c_2 {
             default:
                 // The placeholder is replaced by a new banner view kept on firstBannerContainer.
                 // BannerLayoutListener then runs on the next global layout pass.
-                y6.k_2 viewRef = container;
-                ((LinearLayout) viewRef.t).removeView(purchaseScreen.firstBannerPlaceholder);
-                b3.i_2 bannerView = purchaseScreen.firstBannerContainer = new b3.i_2(purchaseScreen.getContext());
-                ((LinearLayout) viewRef.t).addView(bannerView);
-                ((LinearLayout) viewRef.t).getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(1, purchaseScreen, viewRef));
+                Ref.ObjectRef viewRef = container;
+                ((LinearLayout) viewRef.element).removeView(purchaseScreen.bannerPortrait);
+                AdView bannerView = purchaseScreen.bannerLandscape = new AdView(purchaseScreen.getActivity());
+                ((LinearLayout) viewRef.element).addView(bannerView);
+                ((LinearLayout) viewRef.element).getViewTreeObserver().addOnGlobalLayoutListener(new LandscapeAdLayoutListener(1, purchaseScreen, viewRef));
                 return;
         }
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         PurchaseScreen purchaseScreen = owner;
-        y6.k_2 viewRef = container;
+        Ref.ObjectRef viewRef = container;
         switch (type) {
             case 0:
                 // Both branches are identical: wrap content (-2), then updateAdVisibility. Null
                 // layout params skip only the resize.
-                ViewGroup.LayoutParams layoutParams = ((LinearLayout) viewRef.t).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((LinearLayout) viewRef.element).getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.height = -2;
                 }
                 purchaseScreen.updateAdVisibility();
                 return;
             default:
-                ViewGroup.LayoutParams layoutParams2 = ((LinearLayout) viewRef.t).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams2 = ((LinearLayout) viewRef.element).getLayoutParams();
                 if (layoutParams2 != null) {
                     layoutParams2.height = -2;
                 }

@@ -2,23 +2,23 @@ package app.purchase;
 
 import java.util.ArrayList;
 
-import b2.BillingResult;
-import b2.ProductDetails;
+import app.billing.BillingResult;
+import app.billing.ProductDetails;
+import kotlin.jvm.internal.Ref;
 import y3.Checks;
-import y6.ViewRef;
 
 // 상품 ID 첫 글자(숫자)를 순번으로 삼아 상품을 정렬하는 상세 정보 리스너
 public final class ProductSorter {
-    public final ViewRef productSortedList;
+    public final Ref.ObjectRef productSortedList;
     public final PurchaseScreen this$0;
 
-    public ProductSorter(PurchaseScreen purchaseScreen, ViewRef viewRef) {
+    public ProductSorter(PurchaseScreen purchaseScreen, Ref.ObjectRef viewRef) {
         this.productSortedList = viewRef;
         this.this$0 = purchaseScreen;
     }
 
     public final void onProductDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
-        ViewRef viewRef = this.productSortedList;
+        Ref.ObjectRef viewRef = this.productSortedList;
         Checks.checkNotNullParameter(viewRef, "$productSortedList");
         PurchaseScreen purchaseScreen = this.this$0;
         Checks.checkNotNullParameter(purchaseScreen, "this$0");
@@ -38,7 +38,7 @@ public final class ProductSorter {
                             i = charAt2 == '9' ? 0 : 1;
                         }
                         if (i <= 0) {
-                            ((ArrayList) viewRef.items).set(str.charAt(0) - '0', productDetails);
+                            ((ArrayList) viewRef.element).set(str.charAt(0) - '0', productDetails);
                         }
                     }
                 }
@@ -50,8 +50,8 @@ public final class ProductSorter {
         // Reads 20 slots, so the list must hold at least 20 entries; empty slots are skipped,
         // which keeps the digit order.
         while (i2 < 20) {
-            if (((ArrayList) viewRef.items).get(i2) != null) {
-                arrayList2.add(((ArrayList) viewRef.items).get(i2));
+            if (((ArrayList) viewRef.element).get(i2) != null) {
+                arrayList2.add(((ArrayList) viewRef.element).get(i2));
             }
             i2++;
         }

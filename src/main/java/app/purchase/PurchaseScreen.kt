@@ -18,11 +18,15 @@ import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.ads.AdRequest
-import app.ads.AdSize
-import app.ads.BannerAdView
-import app.ads.RewardListener
-import app.ads.interstitial.InterstitialAd
+import androidx.activity.OnBackPressedCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView as BannerAdView
+import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardListener
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import app.purchase.AdLoadCallback as InterstitialLoadCallback
+import app.purchase.RewardCallback as RewardedLoadCallback
+import app.purchase.RewardDismissCallback as RewardedContentCallback
 import app.billing.BillingCallable
 import app.billing.BillingClient
 import app.billing.BillingFlowParams
@@ -38,14 +42,14 @@ import app.billing.PurchaseReceiver
 import app.billing.util.BillingLogger
 import app.billing.util.ImmutableList
 import app.callbacks.AcknowledgeCallback
-import app.common.AdRequestBuilder
+import com.google.android.gms.ads.AdRequestBuilder
 import app.random.RandomSource
 import app.random.SeededRandom
-import app.ui.MessageBanner
+import com.google.android.material.snackbar.Snackbar
 import app.util.PremiumStatus
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.manager.e_2
+import android.util.LruCache
 import com.solnerix.driverlicense.R
 import com.google.android.gms.internal.ads.ew
 import com.google.android.gms.internal.ads.iu
@@ -67,43 +71,77 @@ class PurchaseScreen : BaseWebActivity()
 {
   companion object
   {
-    var nonIcecreamPurchased: Boolean = false
-    var firstPurchaseDone: Boolean = false
+    // Set once MobileAds reports its initialization (the activity's onInitializationComplete).
+    var adsInitialized: Boolean = false
+    // The premium state: read from "PremiumMain" in the activity's onCreate, set by handlePurchase,
+    // cleared and stored by PurchaseUpdateListener (Java reads and writes it as a field).
+    @JvmField
+    var isPremium: Boolean = false
+    // Shows the manage-subscription button in the panel's third slot; nothing sets it.
+    var showManageSubscription: Boolean = false
     lateinit var billingClient: BillingClient
     var billingInitialized = false
   }
 
+  @JvmField
   var rewardAdFallback: iu? = null
+  @JvmField
   var interstitialAd: InterstitialAd? = null
+  @JvmField
   var interstitialAdFallback: InterstitialAd? = null
   var showRewardNext = false
   var showInterstitialNext = false
+  @JvmField
   var hasBanner: Boolean = false
   var lastInterstitialTime : Long = 0
 
   var retryCount = 0
   lateinit var crispyAppManager : CrispyAppManager
 
+  @JvmField
   var isReady: Boolean = false
+  @JvmField
   var isVisible: Boolean = false
+  @JvmField
   var isActive: Boolean = false
+  @JvmField
   var isPaused: Boolean = false
+  @JvmField
   var hasLandscapeBanner: Boolean = false
   var isStarted: Boolean = false
 
+  @JvmField
   var bannerTop: BannerAdView? = null
+  @JvmField
   var bannerBottom: BannerAdView? = null
+  @JvmField
   var bannerPortrait: BannerAdView? = null
+  @JvmField
   var bannerLandscape: BannerAdView? = null
+  @JvmField
   var bannerPlaceholder: BannerAdView? = null
+  @JvmField
   var bannerContainer: BannerAdView? = null
+  @JvmField
   var rewardAd: iu? = null
+  // The ad listener RewardDismissCallback null-checks on every full-screen event; the screen
+  // itself stands in it.
+  @JvmField
+  var adEventListener: Any? = this
+  // The orientation the ads are laid out for (setAdVisibility).
+  var isLandscape: Boolean = false
 
+  @JvmField
   val products: ArrayList<ProductDetails?> = ArrayList()
 
+  // The client's purchases-updated listener (purchase flows).
   val purchaseListener = PurchaseUpdateListener(this)
+  // The answers of the purchases queries (billing setup and onResume).
+  @JvmField
   val secondaryListener = PurchaseUpdateListener(this)
+  @JvmField
   var lastPackageName: String = ""
+  @JvmField
   var lastProductId: String = ""
   override fun onActionClicked() {
     val endingBack = activity.findViewById<ImageView>(R.id.endingBack)
@@ -115,7 +153,7 @@ class PurchaseScreen : BaseWebActivity()
       endingPopup?.visibility = View.GONE
     }
   }
-  val productCache = e_2(6)
+  val productCache = LruCache<String, ProductDetails>(6)
   var autoPlay: Boolean = true
   var isEnabled: Boolean = true
 
@@ -431,10 +469,49 @@ class PurchaseScreen : BaseWebActivity()
     return BillingResponseCode.OK
   }
 
+  // The activity's state as the screen sees it: set in onCreate, cleared in onDestroy.
+  var isCreated: Boolean = false
+  var isRunning: Boolean = false
+  // A wait that the next onCreate ends through finishWaiting; nothing sets it yet.
+  var isWaiting: Boolean = false
+  var rootView: View? = null
+  // Set by IntroFragment before it starts billing again; BillingSetupListener reads it.
+  @JvmField
+  var pendingRefresh: Boolean = false
+
+  /**
+   * Called from the activity's onCreate once the layout is inflated. Billing and the first two
+   * interstitials (one per slot that showInterstitialIfDue alternates) start here, as nothing
+   * else starts them.
+   */
+  fun setup(activity: Activity, version: String, callback: OnBackPressedCallback) {
+    this.activity = activity
+    this.backPressedCallback = callback
+    initBillingClient()
+    loadInterstitialAd(true)
+    loadInterstitialAd(false)
+  }
+
+  fun setupRootView(view: View) {
+    rootView = view
+  }
+
+  // The layout needs nothing more than the activity's own wiring.
+  fun setupLayout() {
+  }
+
+  // The ad views are paused by the activity itself; nothing else runs while paused.
+  fun handlePause() {
+  }
+
+  // Nothing waits across a re-creation in this app, so there is nothing to finish.
+  fun finishWaiting(resumed: Boolean) {
+  }
+
   fun initLottoViews(view: View) {
-    view.findViewById<ExtendedFloatingActionButton>(R.id.closeLottoButton)?.setOnClickListener(LottoButtonListener(this, 0))
-    view.findViewById<ExtendedFloatingActionButton>(R.id.refreshLottoButton)?.setOnClickListener(LottoButtonListener(this, 1))
-    view.findViewById<ExtendedFloatingActionButton>(R.id.viewLottoPrize)?.setOnClickListener(LottoButtonListener(this, 2))
+    view.findViewById<ExtendedFloatingActionButton>(R.id.closeLottoButton)?.setOnClickListener(MainClickListener(this, 0))
+    view.findViewById<ExtendedFloatingActionButton>(R.id.refreshLottoButton)?.setOnClickListener(MainClickListener(this, 1))
+    view.findViewById<ExtendedFloatingActionButton>(R.id.viewLottoPrize)?.setOnClickListener(MainClickListener(this, 2))
     lottoTextViews.clear()
     val ids = intArrayOf(
       R.id.lottoTextN1, R.id.lottoTextN2, R.id.lottoTextN3, R.id.lottoTextN4, R.id.lottoTextN5,
@@ -492,7 +569,7 @@ class PurchaseScreen : BaseWebActivity()
 
     val message = activity.getString(R.string.purchaseuser)
     val start = (spanBuilder.v as StringBuilder).length
-    (spanBuilder.u as MutableList<StyledText>).add(StyledText(start, message, arrayOf<CharacterStyle>(RelativeSizeSpan(1.5f))))
+    (spanBuilder.u as MutableList<StyledText>).add(StyledText(start, message, *arrayOf<CharacterStyle>(RelativeSizeSpan(1.5f))))
     (spanBuilder.v as StringBuilder).append(message)
 
     val currentActivity = activity
@@ -504,12 +581,12 @@ class PurchaseScreen : BaseWebActivity()
       {
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, applied over exactly the span of each appended
         // text.
-        builder.setSpan(span, styledText.start, styledText.text.length + styledText.start, 17)
+        builder.setSpan(span, styledText.id, styledText.text.length + styledText.id, 17)
       }
     }
 
-    val banner = MessageBanner.make(currentActivity, rootView, builder)
-    banner.setAnchor(activity.findViewById<View>(anchorViewId))
+    val banner = Snackbar.make(currentActivity, rootView, builder, Snackbar.LENGTH_SHORT)
+    banner.setAnchorView(activity.findViewById<View>(anchorViewId))
     banner.show()
   }
 
@@ -642,7 +719,7 @@ class PurchaseScreen : BaseWebActivity()
       adLayoutLandscape?.visibility = View.GONE
     }
 
-    adLayout.visibility = View.GONE
+    adLayout?.visibility = View.GONE
   }
 
   /**
@@ -759,10 +836,10 @@ class PurchaseScreen : BaseWebActivity()
     }
 
     // The flag is sticky: once any non-"icecream" product is seen it stays true for the process.
-    if (!nonIcecreamPurchased)
+    if (!isPremium)
     {
       if (!lastProductId.contains("icecream")) {
-        nonIcecreamPurchased = true
+        isPremium = true
       }
     }
   }
@@ -771,6 +848,11 @@ class PurchaseScreen : BaseWebActivity()
    * Inside the root category every index counts as a reward product.
    */
   fun isRewardProduct(index: Int): Boolean = isRootCategory() || (products.size > index && products[index]?.productId == "adreward")
+
+  // Product details are fetched at billing setup only while none are held.
+  fun hasProductDetails(): Boolean = products.isNotEmpty()
+
+  fun isPremiumUser(): Boolean = isPremium
 
   val lottoTextViews = ArrayList<MaterialTextView?>()
   /**
@@ -815,9 +897,9 @@ class PurchaseScreen : BaseWebActivity()
     val manager = crispyAppManager
     manager.isLandscape = isLandscape
     // The manager is started once, the first time landscape is reported after it is initialized.
-    if (manager.isLandscape && manager.isInitialized && !manager.isStarted) {
-      manager.isStarted = true
-      manager.start()
+    if (manager.isLandscape && manager.isInitialized && !manager.started) {
+      manager.started = true
+      manager.showAppOpenAd()
     }
 
     val adLayout = activity.findViewById<View>(R.id.adLayout) as LinearLayout

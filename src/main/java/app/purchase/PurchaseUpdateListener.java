@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.Iterator;
 import java.util.List;
 
-import b2.BillingResult;
+import app.billing.BillingResult;
 import y3.Checks;
 
 // 구매 내역 조회/업데이트 수신자

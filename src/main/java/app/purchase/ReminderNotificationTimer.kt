@@ -17,7 +17,7 @@ import java.util.Locale
 /**
  * Counts down 10 minutes (600,000 ms) with a tick every 5 s. Only onFinish does anything.
  */
-class ReminderNotificationTimer(val mainActivity: MainActivity) : CountDownTimer(10*60000L, 5*1000L) {
+class ReminderNotificationTimer(val mainActivity: PurchaseScreen) : CountDownTimer(10*60000L, 5*1000L) {
     override fun onTick(millisUntilFinished: Long) {
 
     }

@@ -4,11 +4,10 @@ import android.os.SystemClock;
 
 import com.solnerix.driverlicense.R;
 
-import i3.ReviewManager;
-import q4.OnCompleteListener;
-import q4.ReviewFlowTask;
-import q4.Task;
-import u5.ReviewInfo;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import y3.Checks;
 
 // 리뷰 완료 리스너
@@ -58,7 +57,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
                             Checks.throwUninitializedPropertyAccessException("reviewManager");
                             throw null;
                         }
-                        ReviewFlowTask launchReviewFlow = reviewManager.launchReviewFlow(this$0.getActivity(), reviewInfo);
+                        Task launchReviewFlow = reviewManager.launchReviewFlow(this$0.getActivity(), reviewInfo);
                         Checks.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(acti, reviewInfo)");
                         launchReviewFlow.addOnCompleteListener(new ReviewCompleteListener(j, this$0));
                     } else {

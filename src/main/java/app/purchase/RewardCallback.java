@@ -1,43 +1,47 @@
 package app.purchase;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.iu;
 import com.google.android.material.button.MaterialButton;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Type 0 fills rewardAd and any other value fills rewardAdFallback.
  */
-public final class RewardCallback extends d3.a_2 {
+public final class RewardCallback extends AdLoadCallback {
     public final int type;
     public final PurchaseScreen owner;
-    public final y6.k_2 view;
+    public final Ref.ObjectRef view;
 
-    public RewardCallback(int i, PurchaseScreen purchaseScreen, y6.k_2 viewRef) {
+    public RewardCallback(int i, PurchaseScreen purchaseScreen, Ref.ObjectRef viewRef) {
         type = i;
         owner = purchaseScreen;
         view = viewRef;
     }
 
     public final void storeRewardedAd(iu rewardedAd) {
-        y6.k_2 viewRef = this.view;
+        Ref.ObjectRef viewRef = this.view;
         PurchaseScreen purchaseScreen = this.owner;
         switch (type) {
             case 0:
-                y3.c_2.f(rewardedAd, "rewardedAd");
+                y3.Checks.checkNotNullParameter(rewardedAd, "rewardedAd");
                 // The button is enabled only once an ad is stored. A failed load clears the slot
                 // but leaves the button's enabled state unchanged.
                 purchaseScreen.rewardAd = rewardedAd;
-                ((MaterialButton) viewRef.t).setEnabled(true);
+                ((MaterialButton) viewRef.element).setEnabled(true);
                 return;
             default:
-                y3.c_2.f(rewardedAd, "rewardedAd");
+                y3.Checks.checkNotNullParameter(rewardedAd, "rewardedAd");
                 purchaseScreen.rewardAdFallback = rewardedAd;
-                ((MaterialButton) viewRef.t).setEnabled(true);
+                ((MaterialButton) viewRef.element).setEnabled(true);
                 return;
         }
     }
 
     @Override
-    public final void f(b3.l_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
@@ -50,7 +54,7 @@ public final class RewardCallback extends d3.a_2 {
     }
 
     @Override
-    public final void g(Object rewardedAd) {
+    public final void onAdLoaded(Object rewardedAd) {
         switch (type) {
             case 0:
                 storeRewardedAd((iu) rewardedAd);

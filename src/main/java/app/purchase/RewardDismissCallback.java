@@ -1,10 +1,13 @@
 package app.purchase;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * type picks the ad slot being cleared. In p(), 0 is the interstitial, 1 the interstitial fallback
  * and any value other than 0, 1 or 2 the rewarded fallback. In n(), only 2 clears rewardAd.
  */
-public final class RewardDismissCallback extends com.bumptech.glide.d_2 {
+public final class RewardDismissCallback extends FullScreenContentCallback {
     public final int type;
     public final PurchaseScreen owner;
 
@@ -14,7 +17,7 @@ public final class RewardDismissCallback extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public final void n() {
+    public final void onAdDismissedFullScreenContent() {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
@@ -36,7 +39,7 @@ public final class RewardDismissCallback extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public final void p() {
+    public final void onAdShowedFullScreenContent() {
         PurchaseScreen purchaseScreen = owner;
         switch (type) {
             case 0:
@@ -61,6 +64,6 @@ public final class RewardDismissCallback extends com.bumptech.glide.d_2 {
      * Errors clear no slot.
      */
     @Override
-    public final void o(b3.a_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

@@ -7,11 +7,13 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
-import app.ref.ViewRef
+import kotlin.jvm.internal.Ref
 import app.screens.DeleteConfirmedAction
 import app.fragments.IntroFragment
 import app.purchase.PurchaseScreen
-import app.widget.MessageBanner
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.play.core.review.ReviewInfo
 import com.solnerix.driverlicense.DriverLicenseActivity
 import com.solnerix.driverlicense.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -28,14 +30,14 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
                 // Each branch builds a listener and calls it at once, so return@OnClickListener
                 // leaves only that branch.
                 val myOnClickListener: View.OnClickListener = View.OnClickListener {
-                    val ratingBar1 = v1 as ViewRef
+                    val ratingBar1 = v1 as Ref.ObjectRef<*>
                     val activity1 = v2 as BaseWebActivity
-                    // A rating of 0 means nothing was picked. A banner anchored to the flagF view
+                    // A rating of 0 means nothing was picked. A banner anchored to the anchorViewId view
                     // is shown and no link opens.
-                    if ((ratingBar1.view as RatingBar).rating == 0F) {
+                    if ((ratingBar1.element as RatingBar).rating == 0F) {
                         val rateWarn =
-                            MessageBanner.make( activity1.getActivity(), activity1.getActivity().window.decorView.rootView, activity1.getActivity().getString(R.string.ratewarn) )
-                        rateWarn.setAnchor(activity1.getActivity().findViewById(activity1.flagF))
+                            Snackbar.make( activity1.getActivity(), activity1.getActivity().window.decorView.rootView, activity1.getActivity().getString(R.string.ratewarn), Snackbar.LENGTH_SHORT )
+                        rateWarn.setAnchorView(activity1.getActivity().findViewById<View>(activity1.anchorViewId))
                         rateWarn.show()
                     } else {
 
@@ -43,7 +45,7 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
                         // Ratings of 4 or more in the root category open reviewlink_one, or
                         // freesurveylink when that string is empty. Elsewhere they start the
                         // review flow and open no link. Lower ratings open freesurveylink.
-                        if ((ratingBar1.view as RatingBar).rating >= 4F) {
+                        if ((ratingBar1.element as RatingBar).rating >= 4F) {
                             if ( activity1.isRootCategory() ) {
                                 theLink = activity1.getActivity().getString(R.string.reviewlink_one)
                                 if (theLink.isEmpty()) theLink = activity1.getActivity().getString(R.string.freesurveylink)
@@ -52,7 +54,7 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
                                 // timestamp handed to the completion listener.
                                 var thisT = SystemClock.elapsedRealtime()
                                 val request = activity1.reviewManager.requestReviewFlow()
-                                request.addOnCompleteListener(ReviewFlowCompleteListener(activity1, thisT))
+                                request.addOnCompleteListener(ReviewCompleteListener(activity1, thisT) as OnCompleteListener<ReviewInfo>)
                                 return@OnClickListener
                             }
                         } else {
@@ -66,7 +68,7 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
             }
             1 -> {
                 val myOnClickListener: View.OnClickListener = View.OnClickListener {
-                    val view = v1 as ViewRef
+                    val view = v1 as Ref.ObjectRef<*>
                     var activity = v2 as DriverLicenseActivity
 
                     // Modes 0 and 1 toggle each other and the button tint. In mode 2,
@@ -74,12 +76,12 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
                     // goBack is not true. Other modes do nothing.
                     when( DriverLicenseActivity.currentMode ){
                         0 -> {
-                            (view.view as FloatingActionButton).setColorFilter(Color. parseColor("#00808080"), PorterDuff.Mode.ADD)
+                            (view.element as FloatingActionButton).setColorFilter(Color. parseColor("#00808080"), PorterDuff.Mode.ADD)
                             activity.setMode(1)
                             activity.refreshFragments()
                         }
                         1 -> {
-                            (view.view as FloatingActionButton).clearColorFilter()
+                            (view.element as FloatingActionButton).clearColorFilter()
                             activity.setMode(0)
                             activity.refreshFragments()
                         }
@@ -105,8 +107,8 @@ class ViewClickListener(val type: Int, val v1: Any, val v2: Any) : View.OnClickL
                     val builder = AlertDialog.Builder(v.context)
                     // requireActivity throws when the fragment is detached, and the ?. and !! do
                     // not change that.
-                    builder.setTitle(activity2.requireActivity()?.resources!!.getString( R.string.infotitle) )
-                    builder.setMessage(activity2.requireActivity()?.resources!!.getString( R.string.reallyerase))
+                    builder.setTitle(activity2.getActivity()?.resources!!.getString( R.string.infotitle) )
+                    builder.setMessage(activity2.getActivity()?.resources!!.getString( R.string.reallyerase))
                     // Deletion runs only from the positive button. The negative button just
                     // dismisses.
                     builder.setPositiveButton("삭제",

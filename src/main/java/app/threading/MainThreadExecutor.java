@@ -3,9 +3,7 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.d_2;
-
-import handlers.AdSizeValue;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -19,7 +17,7 @@ public final class MainThreadExecutor implements Executor {
     public final int mode;
     public final Object handler;
 
-    public MainThreadExecutor(d_2 mainThreadHandler) {
+    public MainThreadExecutor(TaskExecutor mainThreadHandler) {
         this.mode = 0;
         this.handler = mainThreadHandler;
     }
@@ -29,14 +27,14 @@ public final class MainThreadExecutor implements Executor {
      */
     public MainThreadExecutor() {
         this.mode = 1;
-        this.handler = new AdSizeValue(Looper.getMainLooper(), 5);
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
     public final void execute(Runnable command) {
         switch (mode) {
             case 0:
-                ((Handler) ((d_2) handler).v).post(command);
+                ((TaskExecutor) handler).postToMainThread(command);
                 break;
             default:
                 ((Handler) handler).post(command);

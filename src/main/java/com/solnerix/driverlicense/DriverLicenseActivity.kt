@@ -12,23 +12,24 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.fragments.IntroFragment
 import app.fragments.PdfViewerFragment
-import app.fragments.SecondaryFragment
+import app.fragments.SettingsFragment
 import app.menu.BottomMenuListener
 import app.purchase.ActionClickListener
 import app.purchase.AdBannerLayoutListener
 import app.purchase.AdEndingBannerLayoutListener
-import app.purchase.AdsInitListener
 import app.purchase.MainClickListener
 import app.purchase.NotificationThread
 import app.purchase.PurchaseScreen
-import app.purchase.RefClickListener
+import app.purchase.ViewClickListener
 import app.util.AppUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -39,7 +40,7 @@ import com.google.firebase.ktx.Firebase
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
-class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListener {
+class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListener, OnUserEarnedRewardListener {
     val controller: PurchaseScreen = PurchaseScreen()
 
     val backPressedCallback: PageBackCallback = PageBackCallback(this)
@@ -48,7 +49,13 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
         PurchaseScreen.adsInitialized = true
         controller.crispyAppManager.isAdsPending = false
-        controller.updateAds()
+        controller.updateAdVisibility()
+    }
+
+    // The rewarded ad's reward (toggleRewardAd shows the ad with this activity as its listener):
+    // the user is thanked with the screen's welcome message.
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
+        controller.showWelcomeMessage()
     }
 
 
@@ -76,26 +83,26 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
         // null and the safe calls in the lifecycle methods skip them.
         if (AppUtils.isAdFree()) {
             controller.crispyAppManager.isAdsPending = false
-            controller.updateAds()
+            controller.updateAdVisibility()
             controller.crispyAppManager.isAdsPending = false
         } else {
-            MobileAds.initialize(controller.activity, AdsInitListener(0))
-            controller.bannerAdView = AdView(controller.activity)
+            MobileAds.initialize(controller.activity, this)
+            controller.bannerTop = AdView(controller.activity)
             val adLayout = controller.activity.findViewById<View>(R.id.adLayout) as LinearLayout
-            adLayout.addView(controller.bannerAdView)
+            adLayout.addView(controller.bannerTop)
             adLayout.viewTreeObserver.addOnGlobalLayoutListener(AdBannerLayoutListener(0, adLayout, controller))
             (controller.activity.findViewById<View>(R.id.exitButton) as MaterialButton)
                 .setOnClickListener(MainClickListener(controller, 7))
             val adEndingProgress = controller.activity.findViewById<CircularProgressIndicator>(R.id.adEndingProgress)
-            controller.endingAdView = AdView(controller.activity)
+            controller.bannerPlaceholder = AdView(controller.activity)
             // The ending ad container is shared with the layout listener through a reference holder
             val adEndingViewRef = Ref.ObjectRef<View>()
             adEndingViewRef.element = controller.activity.findViewById(R.id.adEndingView)
-            (adEndingViewRef.element as LinearLayout).addView(controller.endingAdView)
+            (adEndingViewRef.element as LinearLayout).addView(controller.bannerPlaceholder)
             (adEndingViewRef.element as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(
                 AdEndingBannerLayoutListener(controller, adEndingViewRef, adEndingProgress, 0)
             )
-            controller.updateAds()
+            controller.updateAdVisibility()
         }
 
         // Any nonzero stored value counts as premium; a missing key reads as 0, meaning not
@@ -103,9 +110,9 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
         PurchaseScreen.isPremium = (controller.activity.getSharedPreferences("PremiumMain", Context.MODE_PRIVATE).getInt("isPremium", 0) != 0)
 
         controller.isCreated = true
-        // inViewId starts on the bottom app bar view.
+        // anchorViewId starts on the bottom app bar view.
         controller.isRunning = true
-        controller.inViewId = R.id.bottomAppBar
+        controller.anchorViewId = R.id.bottomAppBar
 
         AppUtils.attach(controller.activity, crispyAppManager)
 
@@ -119,7 +126,7 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
         val ratingBarRef = Ref.ObjectRef<RatingBar>()
         ratingBarRef.element = controller.activity.findViewById<View>(R.id.ratingBar) as RatingBar
         (controller.activity.findViewById<View>(R.id.rateButton) as MaterialButton)
-            .setOnClickListener(RefClickListener(0, ratingBarRef, controller))
+            .setOnClickListener(ViewClickListener(0, ratingBarRef, controller))
 
         (controller.activity.findViewById<View>(R.id.closeAdButton) as FloatingActionButton)
             .setOnClickListener(MainClickListener(controller, 6))
@@ -148,7 +155,7 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
             .add(R.id.container, PdfViewerFragment())
             .commit()
         supportFragmentManager.beginTransaction()
-            .add(R.id.containerSecond, SecondaryFragment())
+            .add(R.id.containerSecond, SettingsFragment())
             .commit()
         supportFragmentManager.beginTransaction()
             .add(R.id.containerThird, IntroFragment())
@@ -164,7 +171,7 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
 
         val writeFabRef = Ref.ObjectRef<FloatingActionButton>()
         writeFabRef.element = findViewById<View>(R.id.writeMenu) as FloatingActionButton
-        writeFabRef.element.setOnClickListener(RefClickListener(1, writeFabRef, this))
+        writeFabRef.element.setOnClickListener(ViewClickListener(1, writeFabRef, this))
 
         val bottomAppBar = findViewById<View>(R.id.bottomAppBar) as BottomAppBar
         bottomAppBar.setOnMenuItemClickListener(BottomMenuListener(this))
@@ -179,18 +186,18 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
     }
 
     override fun onDestroy() {
-        controller.bannerAdView?.destroy()
-        controller.secondAdView?.destroy()
-        controller.thirdAdView?.destroy()
-        controller.fourthAdView?.destroy()
-        controller.endingAdView?.destroy()
-        controller.sixthAdView?.destroy()
+        controller.bannerTop?.destroy()
+        controller.bannerBottom?.destroy()
+        controller.bannerPortrait?.destroy()
+        controller.bannerLandscape?.destroy()
+        controller.bannerPlaceholder?.destroy()
+        controller.bannerContainer?.destroy()
 
         // The billing connection is closed only when it was ready and the user is not premium. The
         // flag is reset so later code does not use the closed client.
-        if (!controller.isPremiumUser() && PurchaseScreen.billingReady) {
+        if (!controller.isPremiumUser() && PurchaseScreen.billingInitialized) {
             PurchaseScreen.billingClient.endConnection()
-            PurchaseScreen.billingReady = false
+            PurchaseScreen.billingInitialized = false
         }
 
         controller.isRunning = false
@@ -220,37 +227,37 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
     override fun onPause() {
         // Ads are paused before super.onPause and resumed after super.onResume, so they only run
         // while the activity is in the foreground.
-        controller.bannerAdView?.pause()
-        controller.secondAdView?.pause()
-        controller.thirdAdView?.pause()
-        controller.fourthAdView?.pause()
-        controller.endingAdView?.pause()
-        controller.sixthAdView?.pause()
+        controller.bannerTop?.pause()
+        controller.bannerBottom?.pause()
+        controller.bannerPortrait?.pause()
+        controller.bannerLandscape?.pause()
+        controller.bannerPlaceholder?.pause()
+        controller.bannerContainer?.pause()
         controller.handlePause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        controller.bannerAdView?.resume()
-        controller.secondAdView?.resume()
-        controller.thirdAdView?.resume()
-        controller.fourthAdView?.resume()
-        controller.endingAdView?.resume()
-        controller.sixthAdView?.resume()
+        controller.bannerTop?.resume()
+        controller.bannerBottom?.resume()
+        controller.bannerPortrait?.resume()
+        controller.bannerLandscape?.resume()
+        controller.bannerPlaceholder?.resume()
+        controller.bannerContainer?.resume()
 
 
         // Subscriptions are queried again on every resume, so a purchase made or lapsed while the
         // app was in the background updates the state through purchasesListener.
-        if (!controller.isPremiumUser() && PurchaseScreen.billingReady){
+        if (!controller.isPremiumUser() && PurchaseScreen.billingInitialized){
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build()
-            PurchaseScreen.billingClient.queryPurchasesAsync(params, controller.purchasesListener)
+            PurchaseScreen.billingClient.queryPurchasesAsync(params, controller.secondaryListener)
         }
 
 
-        controller.updateAds()
+        controller.updateAdVisibility()
     }
 
     // Update the toolbar title
@@ -274,7 +281,7 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        controller.onOrientationChanged( isLandscape)
+        controller.setAdVisibility( isLandscape)
     }
 
     fun savePageIndex() {
@@ -294,7 +301,7 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
             }
             val fragment2 = supportFragmentManager.findFragmentById(R.id.containerSecond)
             if (fragment2 != null) {
-                (fragment2 as SecondaryFragment).refreshPage(false)
+                (fragment2 as SettingsFragment).refreshPage(false)
             }
         }
     }
@@ -370,8 +377,13 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
         var maxScale: Float = 2f
         var pageScale: Float = 1.0f
         var minScale: Float = 1.0f
+        @JvmField
         var animationDuration: Int = 1000
+        @JvmField
         var timeoutDuration: Int = 1000
+        // The last zero-based page index of the open book; PdfViewModel sets it after each render.
+        @JvmField
+        var lastPageIndex: Int = 0
     }
 
 }

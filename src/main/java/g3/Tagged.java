@@ -1,0 +1,7 @@
+package g3;
+
+/**
+ * Marks a value holder (IndexHolder); it declares no members.
+ */
+public interface Tagged {
+}

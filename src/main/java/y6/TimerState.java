@@ -1,0 +1,7 @@
+package y6;
+
+// AdTimeoutTimer's baseline: the millisUntilFinished of the first tick that saw the ad showing
+// (0 until then).
+public final class TimerState {
+    public long lastTick;
+}
