@@ -719,7 +719,7 @@ class PurchaseScreen : BaseWebActivity()
       adLayoutLandscape?.visibility = View.GONE
     }
 
-    adLayout?.visibility = View.GONE
+    adLayout.visibility = View.GONE
   }
 
   /**

@@ -1,22 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: load asks the stand-in network and
-// reports on the main looper; show reports shown at once and dismissed after the ad has been on
-// screen for a moment (SHOWN_MILLIS, the user closing it). An ad shows once: a second show fails.
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: load and show as FullScreenAds does
+// them (reported on the main looper; shown, then dismissed after SHOWN_MILLIS; an ad shows once).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAds;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 
 public final class InterstitialAd {
-    public static final long SHOWN_MILLIS = 1000;
+    public static final long SHOWN_MILLIS = FullScreenAds.SHOWN_MILLIS;
 
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
@@ -26,18 +21,8 @@ public final class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest adRequest, final AdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                LoadAdError error = MobileAds.loadError(adUnitId);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new InterstitialAd(adUnitId));
-                }
-            }
-        });
+    public static void load(Context context, final String adUnitId, AdRequest adRequest, AdLoadCallback callback) {
+        FullScreenAds.load(adUnitId, callback, () -> new InterstitialAd(adUnitId));
     }
 
     public String getAdUnitId() {
@@ -53,37 +38,7 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    FullScreenContentCallback callback = fullScreenContentCallback;
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
-                    }
-                }
-            });
-            return;
-        }
+        FullScreenAds.show(shown, () -> fullScreenContentCallback, null);
         shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            }
-        }, SHOWN_MILLIS);
     }
 }
