@@ -8,8 +8,8 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import java.util.concurrent.Executor;
 
 /**
- * Runs each command on a handler chosen by mode; mode 0 unwraps the handler held in the wrapped
- * object's v field, any other mode posts to the handler built here.
+ * Runs each command on a handler chosen by mode; mode 0 posts through the wrapped task executor's
+ * main-thread handler, any other mode posts to the handler built here.
  */
 public final class MainThreadExecutor implements Executor {
 
