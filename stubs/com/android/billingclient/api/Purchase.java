@@ -20,10 +20,6 @@ public final class Purchase {
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
     public String getPackageName() {
         return json.optString("packageName");
     }

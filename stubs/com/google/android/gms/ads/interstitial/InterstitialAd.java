@@ -33,10 +33,6 @@ public final class InterstitialAd {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity) {
         FullScreenAds.show(shown, () -> fullScreenContentCallback, null);
         shown = true;
