@@ -176,6 +176,8 @@ class AdsTest {
         assertTrue(Date().time - m.loadTimeMillis < 60_000)
     }
 
+    private fun draw() { a.findViewById<View>(R.id.refreshLottoButton).performClick(); idle() }
+
     @Test
     fun drawAgainShowsInterstitialsAlternatingAndReloads() {
         launch()
@@ -183,7 +185,6 @@ class AdsTest {
         val first = c.interstitialAd
         assertNotNull(first)
         assertNotNull(c.interstitialAdFallback)
-        val draw = { a.findViewById<View>(R.id.refreshLottoButton).performClick(); idle() }
         draw()
         assertNull(c.interstitialAdFallback)
         assertNotSame(first, c.interstitialAd)
@@ -205,7 +206,6 @@ class AdsTest {
         launch()
         MobileAds.setNoFill(str(R.string.nextedUnitID1), false)
         menu(R.id.menuLotto)
-        val draw = { a.findViewById<View>(R.id.refreshLottoButton).performClick(); idle() }
         draw()
         assertEquals(0L, c.lastInterstitialTime)
         draw()
