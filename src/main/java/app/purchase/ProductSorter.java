@@ -7,7 +7,7 @@ import app.billing.ProductDetails;
 import kotlin.jvm.internal.Ref;
 import y3.Checks;
 
-// 상품 ID 첫 글자(숫자)를 순번으로 삼아 상품을 정렬하는 상세 정보 리스너
+// 상품 설명 첫 글자(숫자)를 순번으로 삼아 상품을 정렬하는 상세 정보 리스너
 public final class ProductSorter {
     public final Ref.ObjectRef productSortedList;
     public final PurchaseScreen this$0;
@@ -24,12 +24,13 @@ public final class ProductSorter {
         Checks.checkNotNullParameter(purchaseScreen, "this$0");
         Checks.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.responseCode == 0) {
-            // A product is placed at the slot given by the digit at the start of its ID, so "3abc"
-            // goes to index 3.
+            // A product is placed at the slot given by the digit at the start of its description, so
+            // "3abc" goes to index 3.
             for (ProductDetails productDetails : (ArrayList<ProductDetails>) arrayList) {
-                // IDs shorter than 2 characters, or that don't start with '0' to '9', are skipped.
-                if (productDetails.productId.toString().length() >= 2) {
-                    String str = productDetails.productId;
+                // Descriptions shorter than 2 characters, or that don't start with '0' to '9', are
+                // skipped.
+                if (productDetails.description.toString().length() >= 2) {
+                    String str = productDetails.description;
                     char charAt = str.toString().charAt(0);
                     int i = -1;
                     if (('0' >= charAt ? charAt == '0' ? 0 : -1 : 1) >= 0) {

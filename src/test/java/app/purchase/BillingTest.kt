@@ -7,7 +7,6 @@ import android.os.Message
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.j_2
-import app.billing.BillingCallable
 import app.billing.BillingResult
 import app.billing.ProductDetails
 import com.android.billingclient.api.ProxyBillingActivity
@@ -73,8 +72,9 @@ class BillingTest {
     fun click(id: Int) { a.findViewById<View>(id).performClick(); idle() }
     fun shown(id: Int) = AppTestSupport.visible(a, id)
     fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
-    fun offer(id: String, title: String = "Premium (App)") = Store.addProduct(id, title, "xOne month", "\$1.99")
-    fun details(vararg ids: String) = client.store.getProductDetails(a.packageName, "subs", ids.toList())
+    fun offer(id: String, description: String, title: String = "Premium (App)") = Store.addProduct(id, title, description, "\$1.99")
+    // the reward ad and the premium month, ordered by their descriptions' digits, as setup asks for them
+    fun shop() { offer("premium_1month", "1One month"); offer("adreward", "0Watch an ad", "Watch an ad (App)") }
     fun slots() = ArrayList<Any?>(arrayOfNulls<Any>(20).asList())
     fun bought(id: String, state: Int = 1, ack: Boolean = true) =
         Purchase("""{"packageName":"p","products":["$id"],"purchaseState":$state,"purchaseToken":"token.$id","acknowledged":$ack}""")
@@ -126,33 +126,33 @@ class BillingTest {
     }
 
     @Test
-    fun storeDetailsComeBackThroughSorterIntoPanelSlots() {
-        offer("1b", "Plus (App)")
-        offer("0a")
-        offer("premium_1month")
+    fun storeProductsFillPanelFromMenuRewardFirst() {
+        shop()
+        offer("premium_3month", "Three months")
         start()
-        val query = o6.e_2(null)
-        query.u = listOf("premium_1month", "1b", "0a", "7z").map { b2.m_2(it, "subs") }
-        val ref = Ref.ObjectRef<Any>()
-        ref.element = slots()
-        client.executeAsync(BillingCallable(client, y1.f_2(query), ProductSorter(c, ref), 2), 30000L, null, client.resultHandler())
-        answers()
-        assertEquals(listOf("0a", "1b"), c.products.map { it!!.productId })
-        menu(R.id.menuPurchase)
-        assertEquals("Premium  - \$1.99", text(R.id.item0button))
-        assertEquals("One month", text(R.id.item0text))
-        assertEquals("Plus  - \$1.99", text(R.id.item1button))
+        a.findViewById<BottomAppBar>(R.id.bottomAppBar).menu.performIdentifierAction(R.id.menuPurchase, 0)
+        assertFalse(a.findViewById<View>(R.id.item0button).isEnabled)
+        idle()
+        assertTrue(a.findViewById<View>(R.id.item0button).isEnabled)
+        assertEquals("Watch an ad ", text(R.id.item0button))
+        assertEquals("Watch an ad", text(R.id.item0text))
+        assertEquals("Premium  - \$1.99", text(R.id.item1button))
+        assertEquals("One month", text(R.id.item1text))
         assertFalse(shown(R.id.item2button))
+        click(R.id.item0button)
+        assertNull(shadowOf(a).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(iu.SHOWN_MILLIS))
+        val bar = a.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(a.getString(R.string.purchaseuser), bar.text.toString())
     }
 
     @Test
     fun choosingProductRunsPurchaseFlowToPurchasesListener() {
-        offer("0a")
+        shop()
         start()
-        c.products.addAll(details("0a"))
         menu(R.id.menuPurchase)
         fun buy() {
-            click(R.id.item0button)
+            click(R.id.item1button)
             val i = shadowOf(a).nextStartedActivity
             assertEquals(ProxyBillingActivity::class.java.name, i.component!!.className)
             assertTrue(i.hasExtra("BUY_INTENT"))
@@ -162,23 +162,10 @@ class BillingTest {
         buy()
         assertFalse(premium)
         assertNull(stored())
-        Store.addPurchase("0a")
+        Store.addPurchase("premium_1month")
         buy()
         assertTrue(premium)
         assertEquals(1, stored())
-    }
-
-    @Test
-    fun rewardProductShowsRewardedAdInsteadOfBuying() {
-        offer("adreward")
-        start()
-        c.products.addAll(details("adreward"))
-        menu(R.id.menuPurchase)
-        click(R.id.item0button)
-        assertNull(shadowOf(a).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(iu.SHOWN_MILLIS))
-        val bar = a.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-        assertEquals(a.getString(R.string.purchaseuser), bar.text.toString())
     }
 
     @Test
@@ -191,14 +178,15 @@ class BillingTest {
     }
 
     @Test
-    fun sorterPlacesByLeadingDigitAndSkipsOtherIds() {
+    fun sorterPlacesByDescriptionsLeadingDigitAndSkipsOthers() {
         val s = PurchaseScreen()
-        fun sort(code: Int, vararg ids: String): List<String> {
+        // every id starts with 1, so only the description can order them
+        fun sort(code: Int, vararg descriptions: String): List<String> {
             val ref = Ref.ObjectRef<Any>()
             ref.element = slots()
             ProductSorter(s, ref).onProductDetailsResponse(BillingResult(code),
-                ArrayList(ids.map { ProductDetails("""{"productId":"$it","type":"subs"}""") }))
-            return s.products.map { it!!.productId }
+                ArrayList(descriptions.map { ProductDetails("""{"productId":"1$it","type":"subs","description":"$it"}""") }))
+            return s.products.map { it!!.description }
         }
         assertEquals(listOf("0z", "3b", "9x"), sort(0, "9x", "3a", "5", "adreward", ":a", "/a", "0z", "3b"))
         assertEquals(emptyList<String>(), sort(6, "1a"))
@@ -239,9 +227,8 @@ class BillingTest {
 
     @Test
     fun launchBillingFlowAnswersErrorsToPurchasesListener() {
-        offer("0a")
+        offer("premium_1month", "1One month")
         start()
-        c.products.addAll(details("0a"))
         val cl = client
         fun flow(): BillingResult? {
             c.launchPurchaseFlow(0)
