@@ -66,7 +66,7 @@ public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallb
         switch (mode) {
             case 0: manager.firstAd = ad; break;
             case 1: manager.firstAd = ad; break;
-            case 2: manager.firstAd = ad; break;
+            case 2: manager.secondAd = ad; break;
             default: manager.secondAd = ad; break;
         }
     }

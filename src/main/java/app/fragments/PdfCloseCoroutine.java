@@ -62,6 +62,8 @@ public final class PdfCloseCoroutine extends SuspendBlock implements TwoArgFunct
             Job stateFlow = viewModel.pageState;
             // Cancels the root job, so coroutines queued later on this scope no longer run.
             stateFlow.cancel((CancellationException) null);
+            // The worker thread ends once this last task is done.
+            viewModel.executor.shutdown();
 
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -65,8 +65,8 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
                 try {
                     Checks.checkExpressionNotNull(asset, "asset");
                     byte[] data = Checks.readBytes(asset);
-                    // A failed write can leave a partial file that later runs will treat as
-                    // complete, because only existence is checked.
+                    // A failed write deletes its partial file, because later runs check only
+                    // that the file exists.
                     FileOutputStream fos = new FileOutputStream(pdfFile);
 
                     // FileOutputStream de her durumda kapatılıyor
@@ -83,6 +83,7 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
                     }
                 } catch (Throwable e) {
                     assetError = e;
+                    pdfFile.delete();
                     throw e;
                 } finally {
                     Utils.closeFinally(asset, assetError);
@@ -94,7 +95,13 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
             // Tek bir renderer ve descriptor sakla
-            viewModel.renderer = new PdfRenderer(fd);
+            try {
+                viewModel.renderer = new PdfRenderer(fd);
+            } catch (Throwable e) {
+                // A file the renderer refuses releases its descriptor.
+                fd.close();
+                throw e;
+            }
             // The descriptor is kept so close can release it after the renderer.
             viewModel.fileDescriptor = fd;
 

@@ -15,7 +15,7 @@ public final class PdfRenderPageCoroutine extends SuspendBlock implements TwoArg
 
     public final PdfViewModel viewModel;
     /**
-     * Zero-based index; renderPage adds one before opening.
+     * Zero-based index; renderPage opens it as it is.
      */
     public final int pageIndex;
 

@@ -44,13 +44,15 @@ public final class PdfViewModel extends androidx.lifecycle.AndroidViewModel {
         // Tüm işlemler bu tek thread üzerinde yapılacak.
         // Not: Bu ExecutorService'i sadece ViewModel'e özel tuttuğumuz için viewScope'u da manuel yönetiyoruz.
         public final CoroutineScope scope;
+        // Shut down by close, once the scope's job is cancelled.
+        public final ExecutorService executor;
 
         public PdfViewModel(Application application) {
                 super(application);
                 Checks.checkParameterNotNull(application, "application");
 
                 // Tek thread'li executor
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor = Executors.newSingleThreadExecutor();
 
                 // Scope'u kendimiz oluşturuyoruz.
                 this.scope = Utils.createScope(Checks.combineContexts(ExecutorsKt.from(executor), pageState));
@@ -70,8 +72,8 @@ public final class PdfViewModel extends androidx.lifecycle.AndroidViewModel {
         public final MutableLiveData<Bitmap> pageBitmap;
 
         public final void renderPage(int pageIndex) {
-                // Sayfa indeksine 1 ekleniyor
-                int pageNumber = pageIndex + 1;
+                // Sayfa indeksi sıfırdan başlar ve olduğu gibi açılır
+                int pageNumber = pageIndex;
 
                 // Eski sayfayı kapat
                 if (currentPage != null) {

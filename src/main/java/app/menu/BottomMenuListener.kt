@@ -20,9 +20,9 @@ class BottomMenuListener(val activity: DriverLicenseActivity) : Toolbar.OnMenuIt
                 }
             }
             R.id.menuNext -> {
-                // renderPage opens index + 1, so the last index is the page count less 2
-                // (lastPageIndex - 1); until the book is open the page total bounds it.
-                val lastIndex = if (DriverLicenseActivity.lastPageIndex > 0) DriverLicenseActivity.lastPageIndex - 1
+                // renderPage opens the index as it is, so the last index is lastPageIndex; until
+                // the book is open the page total bounds it.
+                val lastIndex = if (DriverLicenseActivity.lastPageIndex > 0) DriverLicenseActivity.lastPageIndex
                     else DriverLicenseActivity.totalPages - 1
                 if (DriverLicenseActivity.currentPageIndex < lastIndex) {
                     DriverLicenseActivity.currentPageIndex++

@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -42,11 +43,14 @@ public final class FilteredWebViewClient extends WebViewClient {
         String[] strArr = this.urlFilters;
         Checks.checkNotNullParameter(strArr, "navigationFilter");
         // tel: links open the dialer with the number filled in and are never loaded in the
-        // WebView.
+        // WebView; on a device with no dialer they do nothing.
         if (str.startsWith("tel:")) {
             Intent intent = new Intent("android.intent.action.DIAL");
             intent.setData(Uri.parse(str));
-            this.this$0.getActivity().startActivity(intent);
+            try {
+                this.this$0.getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         } else if (str.startsWith("market://details?id=")) {
             // "market://" 뒤의 "details?id=..." 부분을 웹 스토어 주소에 붙임
             String path = str.substring(9);

@@ -981,9 +981,9 @@ class PurchaseScreen : BaseWebActivity()
       } else {
         // For an 800 dp tall screen 15% is 120, capped at 90.
         val min = Math.min(90, Math.round(heightDp * 0.15f))
-        // Math.round(-1/320*50) rounds -0.156 to 0, so min gives 0 and max raises it to 50; with
-        // these constants the height is always 50.
-        val max = Math.max(Math.min(Math.round(-1 / 320.0f * 50.0f), min), 50)
+        // The 320 x 50 banner scaled to the screen's width in dp, at most min and at least 50.
+        val widthDp = Math.round(displayMetrics!!.widthPixels / displayMetrics.density)
+        val max = Math.max(Math.min(Math.round(widthDp / 320.0f * 50.0f), min), 50)
         // Width -1 makes the banner span the full width.
         size = AdSize(-1, max)
       }

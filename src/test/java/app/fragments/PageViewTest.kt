@@ -79,12 +79,13 @@ class PageViewTest {
 
     @Test
     fun nextPageIsDrawnTitledSavedAndRestored() {
-        assertEquals(434, DriverLicenseActivity.lastPageIndex)
+        assertEquals(433, DriverLicenseActivity.lastPageIndex)
+        assertEquals(0, vm.currentPage!!.index)
         assertEquals("[1/434]", title())
         val before = AppTestSupport.pageBitmap(a)
         a.findViewById<BottomAppBar>(R.id.bottomAppBar).menu.performIdentifierAction(R.id.menuNext, 0)
         drain()
-        assertEquals(2, vm.currentPage!!.index)
+        assertEquals(1, vm.currentPage!!.index)
         assertNotSame(before, AppTestSupport.pageBitmap(a))
         assertEquals("[2/434]", title())
         shadowOf(Looper.getMainLooper()).idle()
@@ -92,8 +93,13 @@ class PageViewTest {
         AppTestSupport.resetStatics()
         start()
         assertEquals(1, DriverLicenseActivity.currentPageIndex)
-        assertEquals(2, vm.currentPage!!.index)
+        assertEquals(1, vm.currentPage!!.index)
         assertEquals("[2/434]", title())
+        DriverLicenseActivity.currentPageIndex = 432
+        a.findViewById<BottomAppBar>(R.id.bottomAppBar).menu.performIdentifierAction(R.id.menuNext, 0)
+        drain()
+        assertEquals(433, vm.currentPage!!.index)
+        assertEquals("[434/434]", title())
     }
 
     @Test

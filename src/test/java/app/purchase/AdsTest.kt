@@ -159,6 +159,20 @@ class AdsTest {
     }
 
     @Test
+    fun secondSlotRetryFillsTheSecondSlot() {
+        launch()
+        val m = (a.application as App).crispyAppManager
+        val first = m.firstAd
+        MobileAds.setNoFill(m.firstAdUnitId, true)
+        m.loadSecondAd = true
+        m.loadAds()
+        idle()
+        MobileAds.setNoFill(m.firstAdUnitId, false)
+        assertSame(first, m.firstAd)
+        assertNotNull(m.secondAd)
+    }
+
+    @Test
     fun staleAppOpenAdIsNotShownAndReloads() {
         launch()
         val m = (a.application as App).crispyAppManager

@@ -150,16 +150,19 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
 
         // Each fragment goes in its own commit. Commits run asynchronously, so findFragmentById
         // can still return null right after onCreate, which is why the lookups in refreshFragments
-        // and setMode check for null.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, PdfViewerFragment())
-            .commit()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.containerSecond, SettingsFragment())
-            .commit()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.containerThird, IntroFragment())
-            .commit()
+        // and setMode check for null. A recreated activity gets its fragments back from the
+        // manager, so they are added only on a fresh start.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, PdfViewerFragment())
+                .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.containerSecond, SettingsFragment())
+                .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.containerThird, IntroFragment())
+                .commit()
+        }
 
         // currentMode lives in the companion object, so a recreated activity restores the last
         // mode while the process survives. Only modes 0 to 2 change container visibility; any

@@ -28,4 +28,15 @@ class AppStartTest {
         assertEquals("[1/434]", activity.findViewById<TextView>(R.id.toolBarText).text.toString())
         assertTrue(AppTestSupport.visible(activity, R.id.container))
     }
+
+    @Test
+    fun recreatedActivityKeepsOneFragmentPerContainer() {
+        val controller = AppTestSupport.launch()
+        controller.recreate()
+        val fragments = controller.get().supportFragmentManager
+        for (id in listOf(R.id.container, R.id.containerSecond, R.id.containerThird)) {
+            assertEquals(1, fragments.fragments.count { it.id == id })
+        }
+        assertTrue(AppTestSupport.visible(controller.get(), R.id.container))
+    }
 }

@@ -242,6 +242,9 @@ class ScreensTest {
         c.shouldOverrideUrlLoading(w, "https://other.example/b")
         assertEquals("https://other.example/b", started()!!.dataString)
         assertEquals("https://sampleapps.example/a", shadowOf(w).lastLoadedUrl)
+        shadowOf(a.application).checkActivities(true)
+        assertTrue(c.shouldOverrideUrlLoading(w, "tel:0212345678"))
+        assertNull(started())
     }
 
     @Test
