@@ -98,8 +98,8 @@ public final class PdfLoadCoroutine extends SuspendBlock implements TwoArgFuncti
             try {
                 viewModel.renderer = new PdfRenderer(fd);
             } catch (Throwable e) {
-                // A file the renderer refuses releases its descriptor.
-                fd.close();
+                // A file the renderer refuses releases its descriptor; its error stays primary.
+                Utils.closeFinally(fd, e);
                 throw e;
             }
             // The descriptor is kept so close can release it after the renderer.
