@@ -1,9 +1,7 @@
 package app.purchase;
 
-import g3.Tagged;
-
-// 인덱스 값 하나를 담는 Tagged 구현
-public final class IndexHolder implements Tagged {
+// 인덱스 값 하나를 담는 홀더
+public final class IndexHolder {
     public final int index;
 
     /**

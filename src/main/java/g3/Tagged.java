@@ -1,7 +1,0 @@
-package g3;
-
-/**
- * Marks a value holder (IndexHolder); it declares no members.
- */
-public interface Tagged {
-}
