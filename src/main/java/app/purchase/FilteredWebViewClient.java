@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import e7.StringUtil;
 import y3.Checks;
 
 // 필터 기반 웹뷰 클라이언트
@@ -62,11 +61,11 @@ public final class FilteredWebViewClient extends WebViewClient {
             if (str.startsWith("http:") || str.startsWith("https:")) {
                 // Links on this blocklist are dropped with no action at all, because the method
                 // still returns true.
-                if (!str.endsWith("?category=0") && !StringUtil.contains(str, "www.facebook.com") && !StringUtil.contains(str, "story.kakao.com") && !StringUtil.contains(str, "twitter.com") && !StringUtil.contains(str, "tistory.com/toolbar") && !StringUtil.contains(str, "tistory.com/auth") && !StringUtil.contains(str, "tistory.com/search") && !StringUtil.contains(str, "tistory.com/m/search") && !str.endsWith("tistory.com/m") && !str.endsWith("tistory.com/m/guestbook")) {
+                if (!str.endsWith("?category=0") && !str.contains("www.facebook.com") && !str.contains("story.kakao.com") && !str.contains("twitter.com") && !str.contains("tistory.com/toolbar") && !str.contains("tistory.com/auth") && !str.contains("tistory.com/search") && !str.contains("tistory.com/m/search") && !str.endsWith("tistory.com/m") && !str.endsWith("tistory.com/m/guestbook")) {
                     boolean z = true;
                     // Any URL containing one of these substrings always loads inside the WebView,
                     // whatever urlFilters holds.
-                    if (StringUtil.contains(str, "sampleapps") || StringUtil.contains(str, "coupa.ng") || StringUtil.contains(str, "m.naver.com") || StringUtil.contains(str, "google.com")) {
+                    if (str.contains("sampleapps") || str.contains("coupa.ng") || str.contains("m.naver.com") || str.contains("google.com")) {
                         view.loadUrl(this.this$0.buildUrl(str));
                     } else {
                         // Otherwise the URL loads in place only if it contains at least one
@@ -77,7 +76,7 @@ public final class FilteredWebViewClient extends WebViewClient {
                             if (i >= length) {
                                 z = false;
                                 break;
-                            } else if (StringUtil.contains(str, strArr[i])) {
+                            } else if (str.contains(strArr[i])) {
                                 break;
                             } else {
                                 i++;
