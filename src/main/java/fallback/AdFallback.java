@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solnerix.driverlicense.R;
 
-import unnamed.CrispyAppManager;
+import app.ads.CrispyAppManager;
 
 // What the app does when an app-open ad was due but none is loaded and fresh.
 public final class AdFallback {

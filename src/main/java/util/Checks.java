@@ -3,7 +3,7 @@ package util;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The null checks the unnamed/* files call, handed on to the Kotlin runtime's Intrinsics.
+ * The null checks the app.ads files call, handed on to the Kotlin runtime's Intrinsics.
  */
 public final class Checks {
     private Checks() {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import java.util.Date;
 
+import app.ads.CrispyAppManager;
 import app.util.PremiumStatus;
-import unnamed.CrispyAppManager;
 import y6.AdState;
 import y6.TimerState;
 

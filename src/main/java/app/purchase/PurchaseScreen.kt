@@ -58,7 +58,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.textview.MaterialTextView
 import kotlin.jvm.internal.Ref
-import unnamed.CrispyAppManager
+import app.ads.CrispyAppManager
 import java.util.Arrays
 import java.util.Collections
 import java.util.Date

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.solnerix.driverlicense.R;
 
+import app.ads.CrispyAppManager;
 import app.purchase.AdTimeoutTimer;
-import unnamed.CrispyAppManager;
 import y6.AdState;
 import y6.TimerState;
 

@@ -1,7 +1,7 @@
 package com.solnerix.driverlicense
 
 import android.app.Application
-import unnamed.CrispyAppManager
+import app.ads.CrispyAppManager
 
 /**
  * The application. It owns the one CrispyAppManager of the process; the activity reads it as

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ads;
 
 import com.google.android.gms.ads.AdError;
 
