@@ -7,8 +7,6 @@ import java.util.Date;
 
 import app.ads.CrispyAppManager;
 import app.util.PremiumStatus;
-import y6.AdState;
-import y6.TimerState;
 
 // 광고 타임아웃 타이머
 public final class AdTimeoutTimer extends CountDownTimer {

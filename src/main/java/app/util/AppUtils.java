@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.solnerix.driverlicense.R;
 
 import app.ads.CrispyAppManager;
+import app.purchase.AdState;
 import app.purchase.AdTimeoutTimer;
-import y6.AdState;
-import y6.TimerState;
+import app.purchase.TimerState;
 
 // The activity's ad helpers: whether ads are off, and the start-up image's timer.
 public final class AppUtils {

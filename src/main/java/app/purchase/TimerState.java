@@ -1,4 +1,4 @@
-package y6;
+package app.purchase;
 
 // AdTimeoutTimer's baseline: the millisUntilFinished of the first tick that saw the ad showing
 // (0 until then).
