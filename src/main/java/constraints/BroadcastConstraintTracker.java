@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import common.TrackerReceiver;
-
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import androidx.work.Logger;

@@ -1,10 +1,8 @@
-package common;
+package constraints;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import constraints.BroadcastConstraintTracker;
 
 /**
  * The receiver a BroadcastConstraintTracker registers while it tracks: each intent it gets goes to
