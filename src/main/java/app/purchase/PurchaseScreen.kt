@@ -51,7 +51,6 @@ import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import android.util.LruCache
 import com.solnerix.driverlicense.R
-import com.google.android.gms.internal.ads.ew
 import com.google.android.gms.internal.ads.iu
 import com.google.android.gms.internal.measurement.k3_2
 import com.google.android.material.button.MaterialButton
@@ -965,8 +964,6 @@ class PurchaseScreen : BaseWebActivity()
   val bannerSize: AdSize
     get() {
       val context: Context = activity
-      val defaultSize = AdSize.i
-      val sizeCache = ew.b
       val resources = (if (context.applicationContext != null) context.applicationContext else context).resources
       val displayMetrics = resources?.displayMetrics
       val heightDp = if (resources != null && displayMetrics != null && resources.configuration != null) {

@@ -1,10 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK's AdSize: a banner's width and height in dp (-1 width:
-// the full width of the screen). The members `i` and `d` keep the names the app reads them by.
+// the full width of the screen). The member `d` keeps the name the app reads it by.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    // The standard 320 x 50 banner; PurchaseScreen.getBannerSize reads it as its default.
-    public static final AdSize i = new AdSize(320, 50);
     public static final AdSize INVALID = new AdSize(0, 0);
 
     private final int width;
