@@ -135,8 +135,8 @@ public final class PdfViewModel extends androidx.lifecycle.AndroidViewModel {
                 this.pageBitmap.postValue(bitmap);
                 // The activity receives the bitmap size and the last valid zero-based index for
                 // the page count.
-                DriverLicenseActivity.animationDuration = bitmap.getWidth();
-                DriverLicenseActivity.timeoutDuration = bitmap.getHeight();
+                DriverLicenseActivity.pageWidth = bitmap.getWidth();
+                DriverLicenseActivity.pageHeight = bitmap.getHeight();
                 DriverLicenseActivity.lastPageIndex = r.getPageCount()-1;
 
         }

@@ -83,13 +83,13 @@ class PdfViewerFragment : Fragment(), View.OnTouchListener {
             Utils.launch(viewModel.scope, PdfRenderPageCoroutine(viewModel, it, null))
             (view?.context as DriverLicenseActivity).updateToolbarTitle()
             // 기본 화면 크기에서 비율 적용
-            (if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) DriverLicenseActivity.screenHeight to DriverLicenseActivity.timeoutDuration
-            else DriverLicenseActivity.screenWidth to DriverLicenseActivity.animationDuration)
+            (if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) DriverLicenseActivity.screenHeight to DriverLicenseActivity.pageHeight
+            else DriverLicenseActivity.screenWidth to DriverLicenseActivity.pageWidth)
         }
         // Divided as Float: an Int division gives 0 for a page wider than the screen.
         DriverLicenseActivity.minScale = w.toFloat() / h
-        val minHeight: Float = DriverLicenseActivity.screenHeight * 1.2f / DriverLicenseActivity.timeoutDuration
-        // Example: with a screen height of 2000 and timeoutDuration of 1000, minHeight is 2.4. If
+        val minHeight: Float = DriverLicenseActivity.screenHeight * 1.2f / DriverLicenseActivity.pageHeight
+        // Example: with a screen height of 2000 and page height of 1000, minHeight is 2.4. If
         // minScale is 1 and pageScale is 2, pageScale is raised to 2.4.
         if (DriverLicenseActivity.minScale * DriverLicenseActivity.pageScale < minHeight) {
             DriverLicenseActivity.pageScale = minHeight / DriverLicenseActivity.minScale
@@ -104,8 +104,8 @@ class PdfViewerFragment : Fragment(), View.OnTouchListener {
     private fun applyScale(scale: Float) {
         val params = image.layoutParams as FrameLayout.LayoutParams
         val pageIndex = DriverLicenseActivity.currentPageIndex
-        val width: Float = DriverLicenseActivity.animationDuration * scale * DriverLicenseActivity.minScale
-        val height: Float = DriverLicenseActivity.timeoutDuration * scale * DriverLicenseActivity.minScale
+        val width: Float = DriverLicenseActivity.pageWidth * scale * DriverLicenseActivity.minScale
+        val height: Float = DriverLicenseActivity.pageHeight * scale * DriverLicenseActivity.minScale
         params.width = width.toInt()
         params.height = height.toInt()
         image.layoutParams = params

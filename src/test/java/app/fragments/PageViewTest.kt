@@ -44,8 +44,8 @@ class PageViewTest {
     @After
     fun reset() {
         AppTestSupport.resetStatics()
-        DriverLicenseActivity.animationDuration = 1000
-        DriverLicenseActivity.timeoutDuration = 1000
+        DriverLicenseActivity.pageWidth = 1000
+        DriverLicenseActivity.pageHeight = 1000
         DriverLicenseActivity.lastPageIndex = 0
     }
 
@@ -112,7 +112,7 @@ class PageViewTest {
         assertEquals(start, DriverLicenseActivity.pageScale)
         touch(m, 0f, 200f, 1000f, 200f)
         assertEquals(DriverLicenseActivity.maxScale, DriverLicenseActivity.pageScale)
-        val w = (DriverLicenseActivity.animationDuration * DriverLicenseActivity.maxScale * DriverLicenseActivity.minScale).toInt()
+        val w = (DriverLicenseActivity.pageWidth * DriverLicenseActivity.maxScale * DriverLicenseActivity.minScale).toInt()
         assertEquals(w, image().layoutParams.width)
         assertTrue(h.scrollX > 0 && v.scrollY > 0)
         touch(m, 100f, 200f, 110f, 200f)
@@ -135,7 +135,7 @@ class PageViewTest {
     @Test
     fun pageWiderThanScreenScalesByAFraction() {
         DriverLicenseActivity.screenWidth = 300
-        DriverLicenseActivity.animationDuration = 1090
+        DriverLicenseActivity.pageWidth = 1090
         f.updateScale()
         val s = DriverLicenseActivity.minScale
         assertEquals(300f / 1090, s, 1e-6f)

@@ -380,10 +380,11 @@ class DriverLicenseActivity : AppCompatActivity(), OnInitializationCompleteListe
         var maxScale: Float = 2f
         var pageScale: Float = 1.0f
         var minScale: Float = 1.0f
+        // The rendered page bitmap's size in pixels; PdfViewModel sets it after each render.
         @JvmField
-        var animationDuration: Int = 1000
+        var pageWidth: Int = 1000
         @JvmField
-        var timeoutDuration: Int = 1000
+        var pageHeight: Int = 1000
         // The last zero-based page index of the open book; PdfViewModel sets it after each render.
         @JvmField
         var lastPageIndex: Int = 0
