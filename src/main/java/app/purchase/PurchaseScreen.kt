@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView as BannerAdView
 import com.google.android.gms.ads.OnUserEarnedRewardListener as RewardListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import app.purchase.AdLoadCallback as InterstitialLoadCallback
 import app.purchase.RewardCallback as RewardedLoadCallback
 import app.purchase.RewardDismissCallback as RewardedContentCallback
@@ -51,7 +52,6 @@ import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import android.util.LruCache
 import com.solnerix.driverlicense.R
-import com.google.android.gms.internal.ads.iu
 import com.google.android.gms.internal.measurement.k3_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -83,7 +83,7 @@ class PurchaseScreen : BaseWebActivity()
   }
 
   @JvmField
-  var rewardAdFallback: iu? = null
+  var rewardAdFallback: RewardedAd? = null
   @JvmField
   var interstitialAd: InterstitialAd? = null
   @JvmField
@@ -122,7 +122,7 @@ class PurchaseScreen : BaseWebActivity()
   @JvmField
   var bannerContainer: BannerAdView? = null
   @JvmField
-  var rewardAd: iu? = null
+  var rewardAd: RewardedAd? = null
   // The ad listener RewardDismissCallback null-checks on every full-screen event; the screen
   // itself stands in it.
   @JvmField
@@ -545,20 +545,20 @@ class PurchaseScreen : BaseWebActivity()
   fun loadRewardAd(first: Boolean) {
     val button = Ref.ObjectRef<MaterialButton>()
     button.element = activity.findViewById<View>(R.id.item0button) as MaterialButton
-    val ad: iu
+    val ad: RewardedAd
     val callback: RewardedContentCallback
     if (first) {
-      iu.a(activity, activity.getString(R.string.rewardUnitID1), AdRequest(AdRequestBuilder(13)), RewardedLoadCallback(0, this, button))
+      RewardedAd.load(activity, activity.getString(R.string.rewardUnitID1), AdRequest(AdRequestBuilder(13)), RewardedLoadCallback(0, this, button))
       // The content callback is attached only if an ad is already loaded in that slot; otherwise
       // nothing is wired.
       ad = rewardAd ?: return
       callback = RewardedContentCallback(this, 2)
     } else {
-      iu.a(activity, activity.getString(R.string.rewardUnitID1), AdRequest(AdRequestBuilder(13)), RewardedLoadCallback(1, this, button))
+      RewardedAd.load(activity, activity.getString(R.string.rewardUnitID1), AdRequest(AdRequestBuilder(13)), RewardedLoadCallback(1, this, button))
       ad = rewardAdFallback ?: return
       callback = RewardedContentCallback(this, 3)
     }
-    ad.c.t = callback
+    ad.fullScreenContentCallback = callback
   }
 
   fun showWelcomeMessage()
@@ -695,10 +695,10 @@ class PurchaseScreen : BaseWebActivity()
 
     // Reward ads alternate between two slots the same way; the shown slot is reloaded at once.
     if (showRewardNext) {
-      rewardAd?.b(activity, activity as RewardListener)
+      rewardAd?.show(activity, activity as RewardListener)
       loadRewardAd(false)
     } else {
-      rewardAdFallback?.b(activity, activity as RewardListener)
+      rewardAdFallback?.show(activity, activity as RewardListener)
       loadRewardAd(true)
     }
 

@@ -2,7 +2,7 @@ package app.purchase;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.internal.ads.iu;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.button.MaterialButton;
 
 import kotlin.jvm.internal.Ref;
@@ -21,7 +21,7 @@ public final class RewardCallback extends AdLoadCallback {
         view = viewRef;
     }
 
-    public final void storeRewardedAd(iu rewardedAd) {
+    public final void storeRewardedAd(RewardedAd rewardedAd) {
         Ref.ObjectRef viewRef = this.view;
         PurchaseScreen purchaseScreen = this.owner;
         switch (type) {
@@ -57,10 +57,10 @@ public final class RewardCallback extends AdLoadCallback {
     public final void onAdLoaded(Object rewardedAd) {
         switch (type) {
             case 0:
-                storeRewardedAd((iu) rewardedAd);
+                storeRewardedAd((RewardedAd) rewardedAd);
                 return;
             default:
-                storeRewardedAd((iu) rewardedAd);
+                storeRewardedAd((RewardedAd) rewardedAd);
                 return;
         }
     }
