@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdRequestBuilder;
 import com.google.android.gms.ads.LoadAdError;
-
-import com.google.android.gms.internal.ads.qf;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -37,7 +36,7 @@ public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallb
                 Context application = manager.application;
                 if (application != null) application = application.getApplicationContext();
                 Checks.notNull(application);
-                qf.a(application, manager.secondAdUnitId, new AdRequest(new AdRequestBuilder(13)), 1, manager.firstReloadCallback);
+                AppOpenAd.load(application, manager.secondAdUnitId, new AdRequest(new AdRequestBuilder(13)), 1, manager.firstReloadCallback);
                 break;
             case 2:
                 manager.secondLoading = false;
@@ -47,17 +46,17 @@ public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallb
                 application = manager.application;
                 if (application != null) application = application.getApplicationContext();
                 Checks.notNull(application);
-                qf.a(application, manager.secondAdUnitId, new AdRequest(new AdRequestBuilder(13)), 2, manager.secondReloadCallback);
+                AppOpenAd.load(application, manager.secondAdUnitId, new AdRequest(new AdRequestBuilder(13)), 2, manager.secondReloadCallback);
                 break;
         }
     }
 
     @Override
     public final void onAdLoaded(Object ad) {
-        handleAd((qf) ad);
+        handleAd((AppOpenAd) ad);
     }
 
-    public final void handleAd(qf ad) {
+    public final void handleAd(AppOpenAd ad) {
         // Any load, whatever its slot, resets the shared freshness clock.
         manager.loadTimeMillis = new Date().getTime();
         // Modes 0 and 1 clear the first slot's flag; every other mode clears the second's.

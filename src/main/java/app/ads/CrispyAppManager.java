@@ -11,8 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdRequestBuilder;
-
-import com.google.android.gms.internal.ads.qf;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -26,8 +25,8 @@ public final class CrispyAppManager implements DefaultLifecycleObserver, Applica
     public final Application application;
     public final boolean secondAdEnabled;
 
-    public qf firstAd;
-    public qf secondAd;
+    public AppOpenAd firstAd;
+    public AppOpenAd secondAd;
 
     public AdLoadCallback firstLoadCallback, secondLoadCallback;
     public com.google.android.gms.ads.AdLoadCallback firstReloadCallback, secondReloadCallback;
@@ -120,7 +119,7 @@ public final class CrispyAppManager implements DefaultLifecycleObserver, Applica
     private void loadAd(Application application, String adUnitId, final int type, com.google.android.gms.ads.AdLoadCallback callback) {
         Context context = application != null ? application.getApplicationContext() : null;
         Checks.notNull(context);
-        qf.a(context, adUnitId, new AdRequest(new AdRequestBuilder(13)), type, callback);
+        AppOpenAd.load(context, adUnitId, new AdRequest(new AdRequestBuilder(13)), type, callback);
     }
 
     public final void showAppOpenAd() {
@@ -133,13 +132,13 @@ public final class CrispyAppManager implements DefaultLifecycleObserver, Applica
         if (!useSecondAd && (firstAd != null && new Date().getTime() - loadTimeMillis < 14400000L)) {
             // The callback is attached before the show call so dismissal and failure events reach
             // this manager.
-            firstAd.b.t = new FullScreenCallback(this, 0);
+            firstAd.setFullScreenContentCallback(new FullScreenCallback(this, 0));
             showAttempted = true;
-            firstAd.b(activity);
+            firstAd.show(activity);
         } else if (useSecondAd && (secondAd != null && new Date().getTime() - loadTimeMillis < 14400000L)) {
-            secondAd.b.t = new FullScreenCallback(this, 1);
+            secondAd.setFullScreenContentCallback(new FullScreenCallback(this, 1));
             showAttempted = true;
-            secondAd.b(activity);
+            secondAd.show(activity);
         } else {
             // A missing or stale ad starts a new load, and the fallback runs at once without
             // waiting for it.

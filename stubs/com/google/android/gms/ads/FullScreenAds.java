@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's full-screen ad plumbing, shared by the InterstitialAd,
-// RewardedAd and app-open (qf) stand-ins: a load asks MobileAds' stand-in network and reports
-// on the main looper; a show reports shown at once and dismissed after the ad has been on screen
+// RewardedAd and AppOpenAd stand-ins: a load asks MobileAds' stand-in network and reports on
+// the main looper; a show reports shown at once and dismissed after the ad has been on screen
 // for a moment (SHOWN_MILLIS). An ad shows once: a second show fails.
 package com.google.android.gms.ads;
 
