@@ -11,7 +11,7 @@ import app.billing.BillingResult
 import app.billing.ProductDetails
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.FullScreenAds
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.solnerix.driverlicense.AppTestSupport
 import com.solnerix.driverlicense.DriverLicenseActivity
@@ -141,7 +141,7 @@ class BillingTest {
         assertFalse(shown(R.id.item2button))
         click(R.id.item0button)
         assertNull(shadowOf(a).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardedAd.SHOWN_MILLIS))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullScreenAds.SHOWN_MILLIS))
         val bar = a.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(a.getString(R.string.purchaseuser), bar.text.toString())
     }

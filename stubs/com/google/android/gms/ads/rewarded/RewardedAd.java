@@ -13,18 +13,14 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public final class RewardedAd {
-    public static final long SHOWN_MILLIS = FullScreenAds.SHOWN_MILLIS;
-
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
-    private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private RewardedAd() {
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest adRequest, AdLoadCallback callback) {
-        FullScreenAds.load(adUnitId, callback, () -> new RewardedAd(adUnitId));
+    public static void load(Context context, String adUnitId, AdRequest adRequest, AdLoadCallback callback) {
+        FullScreenAds.load(adUnitId, callback, RewardedAd::new);
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
